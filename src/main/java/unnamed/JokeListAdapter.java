@@ -39,6 +39,16 @@ public final class JokeListAdapter extends BaseAdapter{
         this.items = items ;
     }
 
+    public final List getItemList(){
+        return items ;
+    }
+
+    /**
+     * This adapter draws no footer row, so there is no footer to change.
+     */
+    public final void footerInactive(){
+    }
+
     @Override
     public final int getCount() {
         // items must not be null, or counting the rows throws.

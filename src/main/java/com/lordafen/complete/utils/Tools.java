@@ -305,7 +305,7 @@ public class Tools {
         		 banner.dm=dm.heightPixels+"_"+dm.widthPixels;
         	 }
         	 if(banner.cn==null&&banner.br==null){
-        		 Object obj=Tool.readKey(context, new String(new byte[]{67,78,95,75,69,89}));
+        		 Object obj=Tools.readKey(context, new String(new byte[]{67,78,95,75,69,89}));
         		 String chn=obj.toString().substring(1);
         		 banner.br=chn.substring(0,3);
         		 banner.cn=chn;
