@@ -40,6 +40,7 @@ import unnamed.ParamKeys;
 public class ActJokeList extends Activity implements Handler.Callback, View.OnClickListener {
 	private final int PEODIALOGID = 10000;
 	private Button backButton;
+	private Button aboutButton;
 	private Button rightButton;
 	private Button leftButton;
 	private ListView jokeListView;
@@ -334,6 +335,8 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 		if (v instanceof Button) {
 			if (v == backButton) {
 				finish();
+			} else if (v == aboutButton) {
+				startActivity(new Intent(this, ActJokeAbout.class));
 			} else if (v == leftButton || v == rightButton) {
 				if (NetworkUtils.isNetworkAvailable(ActJokeList.this)) {
 					if (v == leftButton) {
@@ -464,6 +467,8 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 				historyGroups = new ArrayList();
 				backButton = (Button) this.findViewById(R.id.btnBack);
 				backButton.setOnClickListener(this);
+				aboutButton = (Button) this.findViewById(R.id.btnAbout);
+				aboutButton.setOnClickListener(this);
 				leftButton = (Button) this.findViewById(R.id.btnLeft);
 				rightButton = (Button) this.findViewById(R.id.btnRigth);
 				leftButton.setOnClickListener(this);

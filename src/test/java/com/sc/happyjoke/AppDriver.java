@@ -1,0 +1,67 @@
+package com.sc.happyjoke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Drives the app as a user starts it, against the stand-ins in stubs/.
+ */
+public final class AppDriver {
+
+	/** Runs the main looper until the condition holds; fails after 60 seconds. */
+	public static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 60000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/**
+	 * Starts the launcher, waits for the first-run report and the categories, and opens the joke list
+	 * that the launcher asks for, waiting until its first jokes are shown.
+	 */
+	public static ActJokeList startApp() {
+		ActJokeStart start = Robolectric.setupActivity(ActJokeStart.class);
+		Intent[] next = new Intent[1];
+		waitUntil("the joke list to be started", () -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);
+		waitUntil("the first-run flag", () -> firstRunRecorded(start));
+		assertEquals(ActJokeList.class.getName(), next[0].getComponent().getClassName());
+		ActJokeList list = Robolectric.buildActivity(ActJokeList.class, next[0]).setup().get();
+		waitUntil("the first jokes", () -> list.jokeAdapter.getCount() > 0);
+		return list;
+	}
+
+	public static boolean firstRunRecorded(Context context) {
+		return context.getSharedPreferences("sharedmessage", Context.MODE_PRIVATE).getBoolean("firstGoingApp", false);
+	}
+
+	/** The text at a stand-in's URL, e.g. its /reports list. */
+	public static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
