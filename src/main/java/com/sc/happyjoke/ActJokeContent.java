@@ -159,7 +159,7 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 				removeDialog(PEODIALOGID);
 			}
 			break;
-		// A page is appended only if it still belongs to the joke on screen and its total page
+		// A page is appended only if it still belongs to the joke on screen and its current page
 		// equals pageIndex + 1; a late reply after switching jokes, or a repeated page, is
 		// dropped.
 		case 4101: // next page of the current joke loaded
@@ -170,7 +170,7 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 				if (((JokeItem) sourceList.get(position)).getTitle().equals(
 						((JokeItem) request.getTopics().get(0))
 								.getTitle())) {
-					if (pageInfo.getTotalPage() == pageIndex + 1) {
+					if (pageInfo.getCurPage() == pageIndex + 1) {
 						JokeItem item = (JokeItem) request.getTopics().get(0);
 						String[] t = item.getDate().split("\n");
 
@@ -357,9 +357,8 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 				int totalItem = 0;
 				objectList = jokeAdapter.getItemList();
 				totalItem = objectList.size();
-				// The test adds the first and last visible positions and compares the sum with the
-				// row count.
-				if (firstVisibleItem + lastVisibleItem == totalItem
+				// The end is reached when the last row is visible.
+				if (lastVisibleItem == totalItem - 1
 						&& footViewReleased) {
 					if (pageInfo.getTotalPage() > 1) {
 						if (NetworkUtils

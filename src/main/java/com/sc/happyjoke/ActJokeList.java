@@ -157,8 +157,8 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 					&& !"".equals(((JokeItem) request.getTopics().get(0))
 							.getBody())) {
 				pageInfo = request.getPageInfo();
-				// jokeList is replaced by a new list holding only title and body of each topic,
-				// and also recorded in historyGroups.
+				// jokeList is replaced by a new list holding each topic's title, body, content and
+				// header, and also recorded in historyGroups.
 				jokeList = new ArrayList();
 				List newes = request.getTopics();
 				for (int i = 0, length = newes.size(); i < length; i++) {
@@ -166,6 +166,8 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 					JokeItem item = new JokeItem();
 					item.setTitle(((JokeItem) newes.get(i)).getTitle());
 					item.setBody(((JokeItem) newes.get(i)).getBody());
+					item.setDate(((JokeItem) newes.get(i)).getDate());
+					item.author = ((JokeItem) newes.get(i)).author;
 					jokeList.add(item);
 				}
 				historyGroups.add(jokeList);
@@ -250,15 +252,17 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 				pageInfo = request.getPageInfo();
 				List newes = request.getTopics();
 				if (newes != null && newes.size() > 0){
-					// A page is appended only when its total page equals listPage + 1, so a
-					// repeated or late reply is dropped.
-					if(pageInfo.getTotalPage() == listPage + 1){
+					// A page is appended only when its current page equals listPage + 1, so a
+					// repeated or late reply, or the last page answered again, is dropped.
+					if(pageInfo.getCurPage() == listPage + 1){
 						listPage++;
 						for (int i = 0, length = newes.size(); i < length; i++) {
 							// 装载数据
 							JokeItem item = new JokeItem();
 							item.setTitle(((JokeItem) newes.get(i)).getTitle());
 							item.setBody(((JokeItem) newes.get(i)).getBody());
+							item.setDate(((JokeItem) newes.get(i)).getDate());
+							item.author = ((JokeItem) newes.get(i)).author;
 							jokeList.add(item);
 						}
 						historyGroups.add(jokeList);
@@ -402,9 +406,8 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 				int totalItem = 0;
 				objectList = jokeAdapter.getItemList();
 				totalItem = objectList.size();
-				// As in the content screen, the first and last visible positions are summed before
-				// comparing with the row count.
-				if (firstVisibleItem + lastVisibleItem == totalItem
+				// As in the content screen, the end is reached when the last row is visible.
+				if (lastVisibleItem == totalItem - 1
 						&& footViewReleased) {
 					System.out
 							.println("---ActJokeList----listScroll_totalPage:"
@@ -434,8 +437,8 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int index,
 				long id) {
-			// Only rows whose tag is an Integer open a joke.
-			if (view.getTag() instanceof Integer) {
+			// Rows made by JokeListAdapter carry their holder as tag; each opens its joke.
+			if (view.getTag() != null) {
 				position = index;
 				Intent intent = new Intent(ActJokeList.this,
 						ActJokeContent.class);

@@ -1,0 +1,115 @@
+package com.sc.happyjoke;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.CategoryInfo;
+import unnamed.JokeItem;
+import unnamed.ParamKeys;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActJokeListTest {
+
+	@Test
+	public void theArrowsPageTheCategoryGrid() {
+		ActJokeList list = AppDriver.startApp();
+		View left = list.findViewById(R.id.btnLeft);
+		View right = list.findViewById(R.id.btnRigth);
+		assertEquals(View.GONE, left.getVisibility());
+
+		right.performClick();
+		assertEquals(List.of("儿童", "每日一笑"), labels(list));
+		assertEquals(View.GONE, right.getVisibility());
+		assertEquals(View.VISIBLE, left.getVisibility());
+
+		left.performClick();
+		assertEquals(List.of("冷笑", "夫妻", "校园", "职场", "爆笑", "推荐"), labels(list));
+		assertEquals(View.GONE, left.getVisibility());
+	}
+
+	@Test
+	public void anotherCategoryShowsItsJokesOrOpensItsOnlyUntitledEntry() {
+		ActJokeList list = AppDriver.startApp();
+		tapCategory(list, 2);
+		AppDriver.waitUntil("校园's jokes", () -> jokes(list).equals(List.of("作业", "考试")));
+
+		list.findViewById(R.id.btnRigth).performClick();
+		tapCategory(list, 1);
+		Intent[] opened = new Intent[1];
+		AppDriver.waitUntil("每日一笑's first entry", () -> (opened[0] = shadowOf(list).getNextStartedActivity()) != null);
+		assertEquals("j21", ((JokeItem) opened[0].getSerializableExtra(ParamKeys.contentKey)).getTitle());
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsTheNextPagesUntilTheLast() {
+		ActJokeList list = AppDriver.startApp();
+		scrollToEnd(list);
+		AppDriver.waitUntil("page 2", () -> jokes(list).size() == 8);
+		scrollToEnd(list);
+		AppDriver.waitUntil("page 3", () -> jokes(list).size() == 10);
+		assertEquals("蜗牛", jokes(list).get(9));
+	}
+
+	@Test
+	public void aTappedJokeOpensWithItsContent() {
+		ActJokeList list = AppDriver.startApp();
+		ListView rows = (ListView) list.findViewById(R.id.lvList);
+		rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(ActJokeContent.class.getName(), intent.getComponent().getClassName());
+		JokeItem joke = (JokeItem) intent.getSerializableExtra(ParamKeys.contentKey);
+		assertEquals("会计每天早上只吃半个鸡蛋。\n同事问为什么。", joke.getDate());
+		assertEquals("2014-05-02", joke.author.getUrl());
+	}
+
+	static List<String> labels(ActJokeList list) {
+		GridView grid = (GridView) list.findViewById(R.id.gvClass);
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			labels.add(((CategoryInfo) grid.getAdapter().getItem(i)).getName());
+		}
+		return labels;
+	}
+
+	static List<String> jokes(ActJokeList list) {
+		List<String> jokes = new ArrayList<String>();
+		for (int i = 0; i < list.jokeAdapter.getCount(); i++) {
+			jokes.add(((JokeItem) list.jokeAdapter.getItem(i)).getBody());
+		}
+		return jokes;
+	}
+
+	static void tapCategory(ActJokeList list, int index) {
+		GridView grid = (GridView) list.findViewById(R.id.gvClass);
+		grid.getAdapter().getView(index, null, grid).findViewById(R.id.btnClassify).performClick();
+	}
+
+	/** Shows the last row, then tells the list's scroll listener that scrolling has stopped. */
+	static void scrollToEnd(Activity activity, int listId) {
+		ListView rows = (ListView) activity.findViewById(listId);
+		rows.setSelection(rows.getAdapter().getCount() - 1);
+		AppDriver.waitUntil("the last row to be laid out", () -> rows.getLastVisiblePosition() == rows.getAdapter().getCount() - 1);
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	static void scrollToEnd(ActJokeList list) {
+		scrollToEnd(list, R.id.lvList);
+	}
+}
