@@ -49,7 +49,7 @@ public class ActJokeContentTest {
 		assertEquals("2014-05-01网友投稿", text(content, R.id.txvTime));
 		assertEquals(List.of("一只企鹅问北极熊：“你为什么不来南极玩？”", "北极熊说：“太远了。”"), lines(content));
 
-		ActJokeListTest.scrollToEnd(content, R.id.lvContent);
+		AppDriver.scrollToEnd(content, R.id.lvContent);
 		AppDriver.waitUntil("the joke's second page", () -> lines(content).size() == 4);
 		assertEquals(List.of("一只企鹅问北极熊：“你为什么不来南极玩？”", "北极熊说：“太远了。”",
 				"\n企鹅说：“那我去找你。”", "北极熊说：“也太远了。”"), lines(content));

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -46,11 +44,11 @@ public class ActJokeListTest {
 	@Test
 	public void anotherCategoryShowsItsJokesOrOpensItsOnlyUntitledEntry() {
 		ActJokeList list = AppDriver.startApp();
-		tapCategory(list, 2);
+		AppDriver.tapCategory(list, 2);
 		AppDriver.waitUntil("校园's jokes", () -> jokes(list).equals(List.of("作业", "考试")));
 
 		list.findViewById(R.id.btnRigth).performClick();
-		tapCategory(list, 1);
+		AppDriver.tapCategory(list, 1);
 		Intent[] opened = new Intent[1];
 		AppDriver.waitUntil("每日一笑's first entry", () -> (opened[0] = shadowOf(list).getNextStartedActivity()) != null);
 		assertEquals("j21", ((JokeItem) opened[0].getSerializableExtra(ParamKeys.contentKey)).getTitle());
@@ -59,9 +57,9 @@ public class ActJokeListTest {
 	@Test
 	public void scrollingToTheEndLoadsTheNextPagesUntilTheLast() {
 		ActJokeList list = AppDriver.startApp();
-		scrollToEnd(list);
+		AppDriver.scrollToEnd(list, R.id.lvList);
 		AppDriver.waitUntil("page 2", () -> jokes(list).size() == 8);
-		scrollToEnd(list);
+		AppDriver.scrollToEnd(list, R.id.lvList);
 		AppDriver.waitUntil("page 3", () -> jokes(list).size() == 10);
 		assertEquals("蜗牛", jokes(list).get(9));
 	}
@@ -94,22 +92,5 @@ public class ActJokeListTest {
 			jokes.add(((JokeItem) list.jokeAdapter.getItem(i)).getBody());
 		}
 		return jokes;
-	}
-
-	static void tapCategory(ActJokeList list, int index) {
-		GridView grid = (GridView) list.findViewById(R.id.gvClass);
-		grid.getAdapter().getView(index, null, grid).findViewById(R.id.btnClassify).performClick();
-	}
-
-	/** Shows the last row, then tells the list's scroll listener that scrolling has stopped. */
-	static void scrollToEnd(Activity activity, int listId) {
-		ListView rows = (ListView) activity.findViewById(listId);
-		rows.setSelection(rows.getAdapter().getCount() - 1);
-		AppDriver.waitUntil("the last row to be laid out", () -> rows.getLastVisiblePosition() == rows.getAdapter().getCount() - 1);
-		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	static void scrollToEnd(ActJokeList list) {
-		scrollToEnd(list, R.id.lvList);
 	}
 }

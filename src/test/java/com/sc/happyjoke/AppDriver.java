@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -63,5 +67,18 @@ public final class AppDriver {
 		try (InputStream in = new URL(url).openStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	public static void tapCategory(ActJokeList list, int index) {
+		GridView grid = (GridView) list.findViewById(R.id.gvClass);
+		grid.getAdapter().getView(index, null, grid).findViewById(R.id.btnClassify).performClick();
+	}
+
+	/** Shows the last row, then tells the list's scroll listener that scrolling has stopped. */
+	public static void scrollToEnd(Activity activity, int listId) {
+		ListView rows = (ListView) activity.findViewById(listId);
+		rows.setSelection(rows.getAdapter().getCount() - 1);
+		AppDriver.waitUntil("the last row to be laid out", () -> rows.getLastVisiblePosition() == rows.getAdapter().getCount() - 1);
+		shadowOf(rows).getOnScrollListener().onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

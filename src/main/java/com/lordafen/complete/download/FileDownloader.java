@@ -91,7 +91,8 @@ public class FileDownloader {
 
 	/**
 	 * Runs one thread per unfinished block, reports progress until every thread has stopped, then
-	 * sets the task complete, or failed when a block is missing, and tells the state listener.
+	 * sets the task complete, or failed when bytes are missing and the task was not paused, and
+	 * tells the state listener.
 	 */
 	public void download() throws Exception {
 		for (int i = 0; i < threads.length; i++) {
@@ -119,7 +120,7 @@ public class FileDownloader {
 			progressListener.onDownloadSize(downloadSize, fileSize, task);
 			task.task_status = DownloadTask.TASK_STATUS_COMPLETE;
 			clearLogFile();
-		} else {
+		} else if (!task.isPause()) {
 			task.task_status = DownloadTask.TASK_STATUS_FAILED;
 		}
 		stateListener.onDownloadStatusChanged(task);
