@@ -44,7 +44,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * Always inserts, so adding the same sid twice gives duplicate rows.
 	 */
-	public void saveRecord(AppBean appBean) {
+	public synchronized void saveRecord(AppBean appBean) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put(AppBean.Columns.SID, appBean.sid);
@@ -54,7 +54,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		db.close();
 	}
 
-	public boolean deleteRecord(int sid) {
+	public synchronized boolean deleteRecord(int sid) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String where = AppBean.Columns.SID + "=?";
 		String[] whereValue = { String.valueOf(sid) };
@@ -69,7 +69,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		return result;
 	}
 
-	public ArrayList<AppBean> loadRecords() {
+	public synchronized ArrayList<AppBean> loadRecords() {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor c = db.query(TABLE_NAME, null, null, null, null, null, null);
 		ArrayList<AppBean> appBeanArray = new ArrayList<AppBean>();
@@ -85,7 +85,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		return appBeanArray;
 	}
 
-	public void update(int sid, int newState) {
+	public synchronized void update(int sid, int newState) {
 		SQLiteDatabase db = getWritableDatabase();
 		db.beginTransaction();
 		try {
