@@ -49,5 +49,7 @@ public class JokeErrorsTest {
 
 		ActJokeStart start = Robolectric.setupActivity(ActJokeStart.class);
 		assertEquals(start.getString(R.string.noNetwork), ShadowToast.getTextOfLatestToast());
+		// The first-run report goes out anyway; let it land before the next test counts reports.
+		AppDriver.waitUntil("the first-run report", () -> AppDriver.firstRunRecorded(start));
 	}
 }
