@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lordafen.complete.bean.AppBean;
 import com.lordafen.complete.db.DBHelper;
+import com.lordafen.complete.download.DownloadManager;
 import com.lordafen.complete.download.DownloadService;
 import com.sc.happyjoke.ActJokeList;
 import com.sc.happyjoke.AppDriver;
@@ -144,14 +145,14 @@ public class AppWallTest {
 		Intent download = startedService(DownloadService.class);
 		Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
 
-		Intent[] record = new Intent[1];
-		AppDriver.waitUntil("the downloaded app to reach AppWallService",
-				() -> (record[0] = startedServiceOrNull(AppWallService.class)) != null);
+		// DownloadService hands the app to AppWallService, then drops it from DownloadManager.
+		AppDriver.waitUntil("the download to finish", () -> DownloadManager.getInstance().getDownloadAppInfo(1) == null);
+		Intent record = startedService(AppWallService.class);
 		File apk = new File(Environment.getExternalStorageDirectory(), "download/com.example.notes.apk");
 		assertArrayEquals(served(WALL + "/apk/com.example.notes.apk"), Files.readAllBytes(apk.toPath()));
 		assertTrue(AppDriver.fetch(WALL + "/reports").contains("fg=4004&sid=1&"));
 
-		Robolectric.buildService(AppWallService.class, record[0]).create().startCommand(0, 1);
+		Robolectric.buildService(AppWallService.class, record).create().startCommand(0, 1);
 		List<AppBean> records = new DBHelper(RuntimeEnvironment.getApplication()).loadRecords();
 		assertEquals(1, records.size());
 		assertEquals(1, records.get(0).sid);
@@ -159,18 +160,15 @@ public class AppWallTest {
 		assertEquals(AppBean.RECORD_STATE_DOWNLOADED, records.get(0).state);
 	}
 
-	static Intent startedServiceOrNull(Class<?> service) {
+	/** The last intent with extras that started the service. */
+	static Intent startedService(Class<?> service) {
+		Intent found = null;
 		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
 			if (intent.getComponent().getClassName().equals(service.getName()) && intent.getExtras() != null) {
-				return intent;
+				found = intent;
 			}
 		}
-		return null;
-	}
-
-	static Intent startedService(Class<?> service) {
-		Intent intent = startedServiceOrNull(service);
-		assertTrue(service + " started", intent != null);
-		return intent;
+		assertTrue(service + " started", found != null);
+		return found;
 	}
 }
