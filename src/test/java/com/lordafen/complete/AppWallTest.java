@@ -26,8 +26,6 @@ import com.sc.happyjoke.AppDriver;
 import com.sc.happyjoke.R;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,12 +88,6 @@ public class AppWallTest {
 		return texts;
 	}
 
-	static byte[] served(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return in.readAllBytes();
-		}
-	}
-
 	@Test
 	public void theWallShowsBothListsWithTheirIconsOnTheTileAndAsItsOwnScreen() throws Exception {
 		ViewGroup wall = openWall();
@@ -149,7 +141,7 @@ public class AppWallTest {
 		AppDriver.waitUntil("the download to finish", () -> DownloadManager.getInstance().getDownloadAppInfo(1) == null);
 		Intent record = startedService(AppWallService.class);
 		File apk = new File(Environment.getExternalStorageDirectory(), "download/com.example.notes.apk");
-		assertArrayEquals(served(WALL + "/apk/com.example.notes.apk"), Files.readAllBytes(apk.toPath()));
+		assertArrayEquals(AppDriver.bytes(WALL + "/apk/com.example.notes.apk"), Files.readAllBytes(apk.toPath()));
 		assertTrue(AppDriver.fetch(WALL + "/reports").contains("fg=4004&sid=1&"));
 
 		Robolectric.buildService(AppWallService.class, record).create().startCommand(0, 1);

@@ -5,17 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.CategoryInfo;
 import unnamed.JokeItem;
 import unnamed.ParamKeys;
 
@@ -30,12 +27,12 @@ public class ActJokeListTest {
 		assertEquals(View.GONE, left.getVisibility());
 
 		right.performClick();
-		assertEquals(List.of("儿童", "每日一笑"), labels(list));
+		assertEquals(List.of("儿童", "每日一笑"), AppDriver.labels(list));
 		assertEquals(View.GONE, right.getVisibility());
 		assertEquals(View.VISIBLE, left.getVisibility());
 
 		left.performClick();
-		assertEquals(List.of("冷笑", "夫妻", "校园", "职场", "爆笑", "推荐"), labels(list));
+		assertEquals(List.of("冷笑", "夫妻", "校园", "职场", "爆笑", "推荐"), AppDriver.labels(list));
 		assertEquals(View.GONE, left.getVisibility());
 	}
 
@@ -43,7 +40,7 @@ public class ActJokeListTest {
 	public void anotherCategoryShowsItsJokesOrOpensItsOnlyUntitledEntry() {
 		ActJokeList list = AppDriver.startApp();
 		AppDriver.tapCategory(list, 2);
-		AppDriver.waitUntil("校园's jokes", () -> jokes(list).equals(List.of("作业", "考试")));
+		AppDriver.waitUntil("校园's jokes", () -> AppDriver.jokes(list).equals(List.of("作业", "考试")));
 
 		list.findViewById(R.id.btnRigth).performClick();
 		AppDriver.tapCategory(list, 1);
@@ -56,10 +53,10 @@ public class ActJokeListTest {
 	public void scrollingToTheEndLoadsTheNextPagesUntilTheLast() {
 		ActJokeList list = AppDriver.startApp();
 		AppDriver.scrollToEnd(list, R.id.lvList);
-		AppDriver.waitUntil("page 2", () -> jokes(list).size() == 8);
+		AppDriver.waitUntil("page 2", () -> AppDriver.jokes(list).size() == 8);
 		AppDriver.scrollToEnd(list, R.id.lvList);
-		AppDriver.waitUntil("page 3", () -> jokes(list).size() == 10);
-		assertEquals("蜗牛", jokes(list).get(9));
+		AppDriver.waitUntil("page 3", () -> AppDriver.jokes(list).size() == 10);
+		assertEquals("蜗牛", AppDriver.jokes(list).get(9));
 	}
 
 	@Test
@@ -73,22 +70,5 @@ public class ActJokeListTest {
 		JokeItem joke = (JokeItem) intent.getSerializableExtra(ParamKeys.contentKey);
 		assertEquals("会计每天早上只吃半个鸡蛋。\n同事问为什么。", joke.getDate());
 		assertEquals("2014-05-02", joke.author.getUrl());
-	}
-
-	static List<String> labels(ActJokeList list) {
-		GridView grid = (GridView) list.findViewById(R.id.gvClass);
-		List<String> labels = new ArrayList<String>();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			labels.add(((CategoryInfo) grid.getAdapter().getItem(i)).getName());
-		}
-		return labels;
-	}
-
-	static List<String> jokes(ActJokeList list) {
-		List<String> jokes = new ArrayList<String>();
-		for (int i = 0; i < list.jokeAdapter.getCount(); i++) {
-			jokes.add(((JokeItem) list.jokeAdapter.getItem(i)).getBody());
-		}
-		return jokes;
 	}
 }

@@ -15,9 +15,14 @@ import android.widget.ListView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+
+import unnamed.CategoryInfo;
+import unnamed.JokeItem;
 
 /**
  * Drives the app as a user starts it, against the stand-ins in stubs/.
@@ -62,11 +67,35 @@ public final class AppDriver {
 		return context.getSharedPreferences("sharedmessage", Context.MODE_PRIVATE).getBoolean("firstGoingApp", false);
 	}
 
+	/** The bytes at a stand-in's URL. */
+	public static byte[] bytes(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
 	/** The text at a stand-in's URL, e.g. its /reports list. */
 	public static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		return new String(bytes(url), StandardCharsets.UTF_8);
+	}
+
+	/** The names on the category grid's current page. */
+	public static List<String> labels(ActJokeList list) {
+		GridView grid = (GridView) list.findViewById(R.id.gvClass);
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			labels.add(((CategoryInfo) grid.getAdapter().getItem(i)).getName());
 		}
+		return labels;
+	}
+
+	/** The titles shown in the joke list. */
+	public static List<String> jokes(ActJokeList list) {
+		List<String> jokes = new ArrayList<String>();
+		for (int i = 0; i < list.jokeAdapter.getCount(); i++) {
+			jokes.add(((JokeItem) list.jokeAdapter.getItem(i)).getBody());
+		}
+		return jokes;
 	}
 
 	public static void tapCategory(ActJokeList list, int index) {

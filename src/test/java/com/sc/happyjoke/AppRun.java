@@ -3,7 +3,6 @@ package com.sc.happyjoke;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -13,9 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import unnamed.CategoryInfo;
-import unnamed.JokeItem;
 
 /**
  * Starts the app as a user would, with an SD card mounted, under Robolectric against the
@@ -32,14 +28,10 @@ public class AppRun {
 		AppDriver.waitUntil("the app wall's grid", () -> wall.findViewById(list.getResources()
 				.getIdentifier("imgIcon", "id", list.getPackageName())) != null);
 
-		GridView grid = (GridView) list.findViewById(R.id.gvClass);
-		StringBuilder out = new StringBuilder("分类:");
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			out.append(' ').append(((CategoryInfo) grid.getAdapter().getItem(i)).getName());
-		}
+		StringBuilder out = new StringBuilder("分类: ").append(String.join(" ", AppDriver.labels(list)));
 		out.append("\n笑话:");
-		for (int i = 0; i < list.jokeAdapter.getCount(); i++) {
-			out.append("\n  ").append(((JokeItem) list.jokeAdapter.getItem(i)).getBody());
+		for (String joke : AppDriver.jokes(list)) {
+			out.append("\n  ").append(joke);
 		}
 		out.append("\n应用墙:");
 		List<String> texts = new ArrayList<String>();

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sc.happyjoke.AppDriver;
+
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -69,10 +69,7 @@ public class FileDownloaderTest {
 		DownloadTask again = task(APK);
 		CountingDownloader resumed = new CountingDownloader(dir, again, -1);
 		resumed.download();
-		byte[] served;
-		try (InputStream in = new URL(APK).openStream()) {
-			served = in.readAllBytes();
-		}
+		byte[] served = AppDriver.bytes(APK);
 		assertEquals(DownloadTask.TASK_STATUS_COMPLETE, again.task_status);
 		assertEquals(served.length - cut.fetched.get(), resumed.fetched.get());
 		assertArrayEquals(served, Files.readAllBytes(new File(dir, "com.example.notes.apk").toPath()));
