@@ -58,14 +58,17 @@ public final class ArticleListRequest extends HttpTask {
 						}
 						str.append(Integer.toString(c, 16));
 					} else {
-						// Not padded: 0x4e2d becomes "%u4e2d" and 0x100 becomes "%u100".
+						// Padded to four hex digits: 0x4e2d becomes "%u4e2d" and 0x100 becomes "%u0100".
 						str.append("%u");
+						if (c < 0x1000) {
+							str.append("0");
+						}
 						str.append(Integer.toString(c, 16));
 					}
 				}
 			}
 
-			NetworkUtils.toHex(str.toString());
+			this.pcCode = NetworkUtils.toHex(str.toString());
 			this.post = true;
 		}
 		this.requestType = requestType;
@@ -76,7 +79,7 @@ public final class ArticleListRequest extends HttpTask {
 	protected final void buildParams() {
 
 		if (this.post) {
-			// The body carries pcCode exactly as passed in, not the escaped form.
+			// The body carries the code escaped and then hex-encoded.
 			body = "&pc=" + pcCode;
 		}
 

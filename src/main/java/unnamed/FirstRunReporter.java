@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -36,15 +38,15 @@ public final class FirstRunReporter extends Thread{
      * @param params Map对象，一系列参数
      * @return 构建后的字符串
      */
-    private static String buildQuery(Map params) {
+    private static String buildQuery(Map params) throws UnsupportedEncodingException {
         StringBuilder strBuild = new StringBuilder();
         // An empty or null map gives ""; otherwise the trailing "&" is removed.
         if (params != null && !params.isEmpty()) {
             Iterator iter = params.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
-                // Keys and values must be Strings and are not URL encoded.
-                strBuild.append((String) entry.getKey()).append("=").append((String) entry.getValue()).append("&");
+                // Keys and values must be Strings; values are URL encoded.
+                strBuild.append((String) entry.getKey()).append("=").append(URLEncoder.encode((String) entry.getValue(), "UTF-8")).append("&");
             }
             strBuild.deleteCharAt(strBuild.length() -1);
         }
@@ -56,8 +58,8 @@ public final class FirstRunReporter extends Thread{
         // Thread's own run does nothing here, as no Runnable was passed in.
         super.run();
 
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             if (params != null && params.size() > 0){
                 String paramStr = buildQuery(params);
                 // Changes the field, so a second run would add the query twice.
@@ -81,6 +83,8 @@ public final class FirstRunReporter extends Thread{
         } catch (IOException e) {
             e.printStackTrace();
             context.getSharedPreferences("sharedmessage", Context.MODE_PRIVATE).edit().putBoolean("firstGoingApp", true).commit();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }

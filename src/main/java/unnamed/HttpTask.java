@@ -145,6 +145,7 @@ public abstract class HttpTask implements Runnable {
             // in response.
             response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
             statusCode = httpResponse.getStatusLine().getStatusCode();
+            httpClient.getConnectionManager().shutdown();
 
             // resultCode takes the HTTP status here; parseResponse may later overwrite it with the
             // server's own error code.

@@ -15,16 +15,15 @@ public final class NetworkUtils {
         // Room for two chars per input char, the size of the padded string.
         sb.ensureCapacity(str.length() << 1);
         for (int i = 0; i < str.length(); i++) {
-            // Puts a '\000' char before each input char, so "ab" becomes four chars.
-            sb.append('\000' + "" + str.charAt(i));
+            // Splits each input char into its high and low byte, so "ab" becomes four chars.
+            sb.append((char) (str.charAt(i) >> 8) + "" + (char) (str.charAt(i) & 0xFF));
         }
         String s = sb.toString();
         StringBuffer sb2 = new StringBuffer();
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            // Codes of 15 and up get a leading "0" and lower codes do not, so the output width
-            // varies per char.
-            String hex = c >= 15 ? "0" + Integer.toHexString(c) : Integer.toHexString(c);
+            // Codes below 16 get a leading "0", so each byte gives two hex digits.
+            String hex = c < 16 ? "0" + Integer.toHexString(c) : Integer.toHexString(c);
             sb2.append(hex);
         }
         return sb2.toString();

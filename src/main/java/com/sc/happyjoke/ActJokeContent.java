@@ -360,7 +360,7 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 				// The end is reached when the last row is visible.
 				if (lastVisibleItem == totalItem - 1
 						&& footViewReleased) {
-					if (pageInfo.getTotalPage() > 1) {
+					if (pageInfo.getTotalPage() > pageIndex) {
 						if (NetworkUtils
 								.isNetworkAvailable(ActJokeContent.this)) {
 							// Page number is pageIndex + 1; with pageIndex 1 this asks for "2".

@@ -412,7 +412,7 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 					System.out
 							.println("---ActJokeList----listScroll_totalPage:"
 									+ pageInfo.getTotalPage());
-					if (pageInfo.getTotalPage() > 1) {
+					if (pageInfo.getTotalPage() > listPage) {
 						if (NetworkUtils.isNetworkAvailable(ActJokeList.this)) {
 							ArticleListRequest request = new ArticleListRequest(
 									handler, classifyId, currentClassify,

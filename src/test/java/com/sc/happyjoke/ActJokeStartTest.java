@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.FirstRunReporter;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +40,15 @@ public class ActJokeStartTest {
 
 		ActJokeStart again = Robolectric.setupActivity(ActJokeStart.class);
 		AppDriver.waitUntil("the categories", () -> shadowOf(again).getNextStartedActivity() != null);
+		assertEquals(before + 1, reports());
+	}
+
+	@Test
+	public void aReportValueWithASpaceIsSentAndRecorded() throws Exception {
+		int before = reports();
+		Context app = RuntimeEnvironment.getApplication();
+		new FirstRunReporter(app, "http://jokes.example:8082/gprs/ma.asp", Map.of("vi", "HappyJoke 1.0")).run();
+		assertTrue(AppDriver.firstRunRecorded(app));
 		assertEquals(before + 1, reports());
 	}
 
