@@ -254,9 +254,8 @@ public class AppWallEmbedView {
 			
 			if(dataList != null){
 				
-				// size/4 + 1 gives one row too many when size is a multiple of four: 8 items give
-				// 3 rows, capped to 2; 4 items give 2 rows, the second all hidden.
-				int row0 = appInfosNor.size() /4 + 1;
+				// One row per four items, rounded up: 5 to 8 items give 2 rows, 4 items give 1.
+				int row0 = (appInfosNor.size() + 3) /4;
 				
 				int rowCount = row0 > 2?2:row0;
 				

@@ -72,16 +72,16 @@ public class AppWallService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	private void selectRecord() {
+	private synchronized void selectRecord() {
 		recordApps = dbHelper.loadRecords();
 	}
 
-	private void addRecord(AppBean app) {
+	private synchronized void addRecord(AppBean app) {
 		recordApps.add(app);
 		dbHelper.saveRecord(app);
 	}
 
-	private void deleteRecord(AppBean app) {
+	private synchronized void deleteRecord(AppBean app) {
 		recordApps.remove(app);
 		dbHelper.deleteRecord(app.sid);
 	}
@@ -135,24 +135,27 @@ public class AppWallService extends Service {
 						.getRunningTasks(100);
 				HBLog.v("------recordApps------------>");
 				// The list is read here on a worker thread while the main-thread handler and
-				// onStartCommand can change it, so index-based reads can race with removals.
-				for (int i = 0; i < recordApps.size(); i++) {
-					AppBean record = (AppBean) recordApps.get(i);
-					// The install step comes first, so a record that is both newly installed and
-					// already running is reported and rewarded in the same scan.
-					if (record.state == AppBean.RECORD_STATE_DOWNLOADED
-							&& Tools.isPkgInstallded(record.packageName)) {
-						Thread t = new Thread(new InstallStatistic(
-								getApplicationContext(), null, record.sid));
-						t.start();
-						modifyRecord(record.sid, AppBean.RECORD_STATE_INSTALLED);
-					}
-					// A running record stays in the list until the reply deletes it, so each scan
-					// before that sends another request.
-					if (record.state == AppBean.RECORD_STATE_INSTALLED
-							&& doesRecordExistInRunningTasks(record, running)) {
-						new Thread(new RequestIntegral(getApplicationContext(),
-								handler, record)).start();
+				// onStartCommand can change it, so the scan holds the service's lock that those
+				// changes take too.
+				synchronized (AppWallService.this) {
+					for (int i = 0; i < recordApps.size(); i++) {
+						AppBean record = (AppBean) recordApps.get(i);
+						// The install step comes first, so a record that is both newly installed and
+						// already running is reported and rewarded in the same scan.
+						if (record.state == AppBean.RECORD_STATE_DOWNLOADED
+								&& Tools.isPkgInstallded(record.packageName)) {
+							Thread t = new Thread(new InstallStatistic(
+									getApplicationContext(), null, record.sid));
+							t.start();
+							modifyRecord(record.sid, AppBean.RECORD_STATE_INSTALLED);
+						}
+						// A running record stays in the list until the reply deletes it, so each scan
+						// before that sends another request.
+						if (record.state == AppBean.RECORD_STATE_INSTALLED
+								&& doesRecordExistInRunningTasks(record, running)) {
+							new Thread(new RequestIntegral(getApplicationContext(),
+									handler, record)).start();
+						}
 					}
 				}
 			}

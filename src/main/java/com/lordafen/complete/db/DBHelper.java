@@ -81,6 +81,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			appBean.state = c.getInt(3);
 			appBeanArray.add(appBean);
 		}
+		c.close();
 		db.close();
 		return appBeanArray;
 	}

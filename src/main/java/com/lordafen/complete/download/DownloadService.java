@@ -106,7 +106,7 @@ public class DownloadService extends Service {
 												t.percentage = percentage;
 												UpdateActivity(t, ConstValue.ACTION_DOWNLOAD_PERCENTAGE_NOTIFY);
 												
-												if (percentage >= 99) {
+												if (percentage >= 100) {
 													isComplete = true;
 													manager.cancel(notificationId);
 													String taskName = mAppBean.downUrl.substring(mAppBean.downUrl.lastIndexOf("/")+1);
@@ -127,8 +127,8 @@ public class DownloadService extends Service {
 														mBundle.putSerializable("AppBean", DownloadManager.getInstance().getDownloadAppInfo(t.task_id));
 														intent.putExtras(mBundle);
 														startService(intent);
-														DownloadManager.getInstance().removeDownloadArray(t.task_id);
 													}
+													DownloadManager.getInstance().removeDownloadArray(t.task_id);
 												}
 												HBLog.d(TAG, notificationId + ":" + downsize + "  totalsize:" + totalsize);
 											}

@@ -111,7 +111,9 @@ public class DownloadThread extends Thread {
 				saveFile.close();
 				inStream.close();
 				print("thread: " + threadId + " finish downloading ");
-				finish = true;
+				// Finished when the block is full or the file has no more bytes (the last block);
+				// a pause leaves it unfinished.
+				finish = downLength >= block || offset == -1;
 				this.interrupt();
 
 			} catch (Exception e) {

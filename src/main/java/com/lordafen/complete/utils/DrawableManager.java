@@ -158,6 +158,8 @@ public class DrawableManager {
 				
 				fos.write(getBytes(input));
 				fos.close();
+				input.close();
+				conn.disconnect();
 			} catch (Exception e) {
 				// Deletes the partly written file, so a failed download is fetched again next time
 				// rather than read as cached.
@@ -175,8 +177,10 @@ public class DrawableManager {
 	                    // Images are treated as mdpi (160) and scaled to the screen density.
 	                    opts.inDensity = 160;
 	                    opts.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
+	                    FileInputStream in = new FileInputStream(image);
 	                    d = Drawable.createFromResourceStream( null, null,
-	                            new FileInputStream(image), "temp.png", opts);
+	                            in, "temp.png", opts);
+	                    in.close();
 	                }
 	            } catch (OutOfMemoryError e) {
 	            	d = null;

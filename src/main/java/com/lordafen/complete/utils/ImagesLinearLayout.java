@@ -64,7 +64,8 @@ public class ImagesLinearLayout extends LinearLayout {
 	}
 	
 	private void createDefaultView() {
-		if (isCancel()) {
+		// The views are made even before the dialog shows, since the queued load runs after show.
+		if (size == 0) {
 			return;
 		}
 		int mWidth = activity.getResources().getDisplayMetrics().widthPixels/2;

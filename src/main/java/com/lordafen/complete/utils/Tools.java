@@ -188,7 +188,7 @@ public class Tools {
 	}
 	// 启动软件
 	public static void launchApp(String packageName,String fileName,Context context){
-		String appPaths="/storage/sdcard1/download/"+fileName;
+		String appPaths=android.os.Environment.getExternalStorageDirectory()+"/download/"+fileName.substring(fileName.lastIndexOf("/")+1);
 		if(isPkgInstallded(packageName)){
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 			context.startActivity(intent);
@@ -226,6 +226,8 @@ public class Tools {
 	            else 
 	            { 
 	                tmp.append("%u"); 
+	                if (j < 0x1000) 
+	                    tmp.append("0"); 
 	                tmp.append(Integer.toString(j, 16)); 
 	            } 
 	        } 
@@ -247,27 +249,26 @@ public class Tools {
 			return hexString.toString(); 
 		}
        /** 
-        * Adds a null byte to each character of a String 
+        * Splits each character of a String into its high and low byte 
         * @param s the String value of the character 
-        * @return a String contains null character 
+        * @return a String of two byte-sized characters per character 
         */ 
          private static String padWithNulls(String s) { 
 			StringBuffer result = new StringBuffer(); 
 			result.ensureCapacity(s.length() * 2); 
-			char pad = '\0'; 
          for(int i=0; i<s.length(); i++) 
-        	 result.append(String.valueOf(pad) + s.charAt(i)); 
+        	 result.append(String.valueOf((char) (s.charAt(i) >> 8)) + (char) (s.charAt(i) & 0xFF)); 
          return result.toString(); 
          } 
           /** 
-           * <p>Converts a char to hex. Adds a "0" if the value is 15 or 
-           * greater
+           * <p>Converts a byte-sized char to two hex digits. Adds a "0" if the value is 
+           * less than 16
            * @param c a <code>char</code> to convert to hex 
           * @return a <code>String</code> 
            */ 
          private static  String charToHex(char c) { 
 			String result = ""; 
-         if (c >= 15)
+         if (c < 16)
          	result = "0" + Integer.toHexString(c); 
          else 
         	 result = Integer.toHexString(c);

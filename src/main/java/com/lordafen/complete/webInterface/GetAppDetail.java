@@ -96,6 +96,7 @@ public class GetAppDetail extends InterfaceBase {
 				}
 			}
 		} catch (JSONException e) {
+			this.finalResult_ = InterfaceConst.INTERFACE_RESULT_XML_FAILED;
 			e.printStackTrace();
 		}
 	}

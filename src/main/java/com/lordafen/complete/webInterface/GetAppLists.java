@@ -98,6 +98,7 @@ public class GetAppLists extends InterfaceBase {
 				}
 			}
 		} catch (JSONException e) {
+			this.finalResult_ = InterfaceConst.INTERFACE_RESULT_XML_FAILED;
 			e.printStackTrace();
 		}
 	}

@@ -194,6 +194,7 @@ public abstract class InterfaceBase implements Runnable {
 						HttpHost proxy = new HttpHost(proxyStr, 80);
 						httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 					}
+					mCursor.close();
 				}
 			}
 			

@@ -2,11 +2,14 @@ package com.lordafen.complete.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.sc.happyjoke.AppDriver;
 
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -73,6 +76,19 @@ public class FileDownloaderTest {
 		assertEquals(DownloadTask.TASK_STATUS_COMPLETE, again.task_status);
 		assertEquals(served.length - cut.fetched.get(), resumed.fetched.get());
 		assertArrayEquals(served, Files.readAllBytes(new File(dir, "com.example.notes.apk").toPath()));
+	}
+
+	@Test
+	public void aThreadPausedBeforeItsBlockIsFullIsNotFinished() throws Exception {
+		File dir = folder.newFolder("download");
+		DownloadTask task = task(APK);
+		CountingDownloader downloader = new CountingDownloader(dir, task, 1);
+		DownloadThread thread = new DownloadThread(downloader, new URL(APK),
+				new RandomAccessFile(new File(dir, "com.example.notes.apk"), "rw"), 1000, 0, 1, task);
+		thread.start();
+		thread.join();
+		assertEquals(DownloadTask.TASK_STATUS_PAUSE, task.task_status);
+		assertFalse(thread.isFinish());
 	}
 
 	@Test

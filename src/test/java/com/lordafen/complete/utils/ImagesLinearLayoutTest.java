@@ -34,4 +34,14 @@ public class ImagesLinearLayoutTest {
 		AppDriver.waitUntil("both images", () -> ((ImageView) images.getChildAt(0)).getDrawable() != null
 				&& ((ImageView) images.getChildAt(2)).getDrawable() != null);
 	}
+
+	@Test
+	public void loadsItsImagesWhenMadeBeforeTheDialogShows() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		Dialog dialog = new Dialog(activity);
+		ImagesLinearLayout images = new ImagesLinearLayout(activity, dialog, new ArrayList<String>(List.of(
+				"http://s.pushserver.example:5000/pushsystem/files/shot1.png")));
+		dialog.show();
+		AppDriver.waitUntil("the image", () -> ((ImageView) images.getChildAt(0)).getDrawable() != null);
+	}
 }
