@@ -18,19 +18,19 @@ public final class ArticleListRequest extends HttpTask {
 	private List buttons;// 按钮列表
 	private List topics;// 话题列表
 	private PageCount pageInfo;
-	private String partner; // 合作伙伴标识
-	private String userId;
+	private String page; // 页码
+	private String id;
 	private String pcCode;
 
-	public ArticleListRequest(Handler handler, String channel, String userId, String partner, String code, int requestType, int level) {
+	public ArticleListRequest(Handler handler, String sourceId, String id, String page, String code, int requestType, int level) {
 
 		this.handler = handler;
 
-		this.source = Integer.parseInt(channel);
+		this.source = Integer.parseInt(sourceId);
 		this.level = level;
 		this.channel = "0001";
-		this.partner = partner;
-		this.userId = userId;
+		this.page = page;
+		this.id = id;
 		this.pcCode = code;
 
 		// Only a non-empty code sets post, so buildParams adds a body only in that case.
@@ -83,15 +83,15 @@ public final class ArticleListRequest extends HttpTask {
 			body = "&pc=" + pcCode;
 		}
 
-		StringBuffer lz = new StringBuffer();
+		StringBuffer params = new StringBuffer();
 		// The "ap" key is always sent with an empty value.
-		lz.append("cd=" + channel).append("&si=" + source).append("&vi=" + AppInfo.getVersionName()).append("&lv=" + this.level).append("&vc=" + AppInfo.getVendorCode())
-				.append("&ap=" + "").append("&id=" + userId);
+		params.append("cd=" + channel).append("&si=" + source).append("&vi=" + AppInfo.getVersionName()).append("&lv=" + this.level).append("&vc=" + AppInfo.getVendorCode())
+				.append("&ap=" + "").append("&id=" + id);
 
-		if (partner != null && !partner.equals(""))
-			lz.append("&pa=" + partner);
+		if (page != null && !page.equals(""))
+			params.append("&pa=" + page);
 
-		path = lz.toString();
+		path = params.toString();
 	}
 
 	@Override
@@ -127,11 +127,11 @@ public final class ArticleListRequest extends HttpTask {
 
 						tmp = xpp.getAttributeValue("", "curNum");
 						if (tmp != null) {
-							int curNum = Integer.parseInt(xpp.getAttributeValue("", "curNum"));
+							Integer.parseInt(tmp);
 						}
 						tmp = xpp.getAttributeValue("", "totalPage");
 						if (tmp != null) {
-							int totalPage = Integer.parseInt(xpp.getAttributeValue("", "totalPage"));
+							Integer.parseInt(tmp);
 						}
 
 						// A missing curPage or totalPage attribute becomes 0.
@@ -143,23 +143,7 @@ public final class ArticleListRequest extends HttpTask {
 							buttons = new ArrayList();
 						}
 
-						SerializableMarker button = new SerializableMarker();
-
-						tmp = xpp.getAttributeValue("", "btId");
-						if (tmp != null) {
-							String btId = xpp.getAttributeValue("", "btId");
-						}
-						tmp = xpp.getAttributeValue("", "btType");
-						if (tmp != null) {
-							String btType = xpp.getAttributeValue("", "btType");
-						}
-
-						tmp = xpp.getAttributeValue("", "btName");
-						if (tmp != null) {
-							String btName = xpp.getAttributeValue("", "btName");
-						}
-
-						buttons.add(button);
+						buttons.add(new SerializableMarker());
 					} else if ("topicContent".equalsIgnoreCase(xpp.getName())) {
 						if (topics == null) {
 							topics = new ArrayList();
@@ -167,22 +151,9 @@ public final class ArticleListRequest extends HttpTask {
 
 						currentTopic = new JokeItem();
 
-						// Attributes map to setters as written: id goes to title, title to body,
-						// contentText to date.
-						currentTopic.setTitle((xpp.getAttributeValue("", "id") == null) ? "" : xpp.getAttributeValue("", "id"));
-						currentTopic.setBody((xpp.getAttributeValue("", "title") == null) ? "" : xpp.getAttributeValue("", "title"));
-
-						tmp = xpp.getAttributeValue("", "date");
-						if (tmp != null) {
-							String date = xpp.getAttributeValue("", "date");
-						}
-
-						tmp = xpp.getAttributeValue("", "url");
-						if (tmp != null) {
-							String url = xpp.getAttributeValue("", "url");
-						}
-
-						currentTopic.setDate((xpp.getAttributeValue("", "contentText") == null) ? "" : xpp.getAttributeValue("", "contentText"));
+						currentTopic.setId((xpp.getAttributeValue("", "id") == null) ? "" : xpp.getAttributeValue("", "id"));
+						currentTopic.setTitle((xpp.getAttributeValue("", "title") == null) ? "" : xpp.getAttributeValue("", "title"));
+						currentTopic.setContent((xpp.getAttributeValue("", "contentText") == null) ? "" : xpp.getAttributeValue("", "contentText"));
 						this.topics.add(currentTopic);
 					}
 
@@ -191,11 +162,11 @@ public final class ArticleListRequest extends HttpTask {
 					if ("contentText".equalsIgnoreCase(xpp.getName())) {
 						tmp = xpp.nextText();
 
-						((JokeItem) topics.get(topics.size() - 1)).setDate((tmp == null) ? "" : tmp);
+						((JokeItem) topics.get(topics.size() - 1)).setContent((tmp == null) ? "" : tmp);
 					} else if ("title".equalsIgnoreCase(xpp.getName())) {
 						tmp = xpp.nextText();
 
-						((JokeItem) topics.get(topics.size() - 1)).setBody((tmp == null) ? "" : tmp);
+						((JokeItem) topics.get(topics.size() - 1)).setTitle((tmp == null) ? "" : tmp);
 
 					} else if ("date".equalsIgnoreCase(xpp.getName())) {
 						tmp = xpp.nextText();
@@ -215,13 +186,12 @@ public final class ArticleListRequest extends HttpTask {
 								sInfo = new ShareInfo();
 							}
 							String title = (xpp.getAttributeValue("", "title") == null) ? "" : xpp.getAttributeValue("", "title");
-							// The time attribute is stored as the URL and from as the summary.
-							String url = (xpp.getAttributeValue("", "time") == null) ? "" : xpp.getAttributeValue("", "time");
-							String summary = (xpp.getAttributeValue("", "from") == null) ? "" : xpp.getAttributeValue("", "from");
+							String time = (xpp.getAttributeValue("", "time") == null) ? "" : xpp.getAttributeValue("", "time");
+							String source = (xpp.getAttributeValue("", "from") == null) ? "" : xpp.getAttributeValue("", "from");
 
 							sInfo.setTitle(title);
-							sInfo.setUrl(url);
-							sInfo.setSummary(summary);
+							sInfo.setTime(time);
+							sInfo.setSource(source);
 							((JokeItem) topics.get(topics.size() - 1)).author = sInfo;
 						}
 					}
@@ -240,9 +210,9 @@ public final class ArticleListRequest extends HttpTask {
 	}
 
 	/**
-	 * Returns the button list, not a request, or null if the reply had no button elements.
+	 * Returns the button list, or null if the reply had no button elements.
 	 */
-	public final List request() {
+	public final List getButtons() {
 
 		return this.buttons;
 	}

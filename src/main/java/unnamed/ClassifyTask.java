@@ -109,30 +109,20 @@ public final class ClassifyTask extends HttpTask{
                             pageInfo.setTotalPage(curPage);
                             pageInfo.setCurPage(totalPage);
                         }else if("m".equalsIgnoreCase(parser.getName())){
-                            String dir = parser.getAttributeValue("", "iconPath");
+                            String iconPath = parser.getAttributeValue("", "iconPath");
                             // Only m entries with no or empty iconPath are turned into categories.
-                            if (dir != null && !"".equals(parser.getAttributeValue("", "iconPath"))){
-                                dir = parser.getAttributeValue("", "iconPath");
-                            }else{
-                                // The list is created lazily, so request() returns null when the
+                            if (iconPath == null || "".equals(iconPath)){
+                                // The list is created lazily, so getCategories() returns null when the
                                 // reply has no usable m entries.
                                 if (classes == null){
                                     classes = new ArrayList();
                                 }
 
-                                // Only name, si and id are kept; the other attributes are read and
-                                // dropped.
+                                // Only name, si and id are kept.
                                 CategoryInfo category = new CategoryInfo();
-                                String isNewtemp = parser.getAttributeValue("", "mid");
                                 category.setName(parser.getAttributeValue("", "name"));
                                 category.setSourceId(parser.getAttributeValue("", "si"));
-                                String subCattemp = parser.getAttributeValue("", "cd");
-                                String picPathtemp = parser.getAttributeValue("", "icon");
                                 category.setId(parser.getAttributeValue("", "id"));
-                                String puid = parser.getAttributeValue("", "puid");
-                                String wapUrl = parser.getAttributeValue("", "wapData");
-                                String even = parser.getAttributeValue("", "tinfo");
-                                String odd = parser.getAttributeValue("", "tdata");
 
                                 classes.add(category);
                             }
@@ -155,9 +145,8 @@ public final class ClassifyTask extends HttpTask{
     /**
      * 返回解析结果
      */
-    public final List request(){
-        // Returns the parsed categories, not a network call; null until a successful parse adds
-        // one.
+    public final List getCategories(){
+        // Null until a successful parse adds one.
         return classes ;
     }
 }

@@ -8,21 +8,29 @@ import java.io.Serializable;
  */
 public final class JokeItem implements Serializable {
 
+    //ID
+    private String id ;
+
     //标题
     private String title ;
 
     //内容
-    private String body ;
-
-    //发布时间
-    private String date = "" ;
+    private String content = "" ;
 
     //作者信息
     public ShareInfo author;
 
     /**
-     * Title and body start as null; date starts as "".
+     * Id and title start as null; content starts as "".
      */
+    public final String getId() {
+        return id;
+    }
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
     public final String getTitle() {
         return title;
     }
@@ -31,20 +39,12 @@ public final class JokeItem implements Serializable {
         this.title = title;
     }
 
-    public final String getBody() {
-        return body;
+    public final String getContent() {
+        return content;
     }
 
-    public final void setBody(String body) {
-        this.body = body;
-    }
-
-    public final String getDate() {
-        return date;
-    }
-
-    public final void setDate(String date) {
-        // The date is stored as given text and is never parsed.
-        this.date = date;
+    public final void setContent(String content) {
+        // The content is stored as given text and is never parsed.
+        this.content = content;
     }
 }

@@ -84,8 +84,7 @@ public final class JokeListAdapter extends BaseAdapter{
         }
 
         JokeItem entity = (JokeItem)items.get(i);
-        // Shows the item's body text, not its title.
-        holder.nameView.setText(entity.getBody());
+        holder.nameView.setText(entity.getTitle());
 
         return contextView ;
     }

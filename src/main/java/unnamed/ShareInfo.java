@@ -11,11 +11,11 @@ public final class ShareInfo implements Serializable{
     //标题
     private String title ;
 
-    //URL
-    private String url ;
+    //时间
+    private String time ;
 
-    //摘要
-    private String summary ;
+    //来源
+    private String source ;
 
     /**
      * Plain holder for shared content; any field may be null until its setter is called.
@@ -28,22 +28,22 @@ public final class ShareInfo implements Serializable{
         this.title = title;
     }
 
-    public final String getUrl() {
-        return url;
+    public final String getTime() {
+        return time;
     }
 
-    public final void setUrl(String url) {
-        this.url = url;
+    public final void setTime(String time) {
+        this.time = time;
     }
 
-    public final String getSummary() {
-        return summary;
+    public final String getSource() {
+        return source;
     }
 
     /**
-     * The summary is stored as given, with no length limit or null check.
+     * The source is stored as given, with no length limit or null check.
      */
-    public final void setSummary(String summary) {
-        this.summary = summary;
+    public final void setSource(String source) {
+        this.source = source;
     }
 }

@@ -34,7 +34,7 @@ import unnamed.ShareInfo;
  * previous or next joke in the list it was opened from.
  */
 public class ActJokeContent extends Activity implements View.OnClickListener, Handler.Callback {
-	private final int PEODIALOGID = 10000;
+	private final int PROGRESS_DIALOG_ID = 10000;
 	private JokeApplication app;
 
 	private String currentContent;
@@ -45,7 +45,7 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 	private Button backButton;
 	private Button shareButton;
 	private Button nextItemButton;
-	private Button lastItemButton;
+	private Button previousItemButton;
 	List jokeList;
 	List sourceList;
 	
@@ -89,14 +89,14 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 			jokeList = (List) extras.getSerializable(ParamKeys.listKey);
 			String jokeListSizeLog = "ActJokeContent------1--------jokeList-size---------->"+jokeList.size();
 			// The static list shared from ActJokeList is read here; the 4101 handler compares
-			// titles against it, not against the bundled copy.
+			// ids against it, not against the bundled copy.
 			sourceList = ActJokeList.jokeList;
 			String sourceListSizeLog = "ActJokeContent-------2-------list-size---------->"+sourceList.size();
 			JokeItem item = (JokeItem) extras.getSerializable(ParamKeys.contentKey);
-			currentContent = item.getDate();
-			// Each line of the joke body becomes one adapter row; a body with no newline becomes a
+			currentContent = item.getContent();
+			// Each line of the joke content becomes one adapter row; content with no newline becomes a
 			// single row.
-			String[] t = item.getDate().split("\n");
+			String[] t = item.getContent().split("\n");
 			int size = t.length;
 			jokeLines = new ArrayList();
 
@@ -113,11 +113,11 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 		contentList.setOnScrollListener(scrollListener);
 		backButton = (Button) this.findViewById(R.id.btnBack);
 		backButton.setOnClickListener(this);
-		lastItemButton = (Button) this.findViewById(R.id.btnLastItem);
+		previousItemButton = (Button) this.findViewById(R.id.btnLastItem);
 		nextItemButton = (Button) this.findViewById(R.id.btnNextItem);
 		shareButton = (Button) this.findViewById(R.id.btnShare);
 		shareButton.setOnClickListener(this);
-		lastItemButton.setOnClickListener(this);
+		previousItemButton.setOnClickListener(this);
 		nextItemButton.setOnClickListener(this);
 	}
 
@@ -131,11 +131,11 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 			if (title != null && !"".equals(title)) {
 				contentTitleView.setText(title);
 			}
-			String author_timeStr = author.getUrl();
+			String author_timeStr = author.getTime();
 			if (author_timeStr != null && !author_timeStr.equals("")) {
-				if (author.getSummary() != null) {
-					// The summary is appended directly after the url text, with no separator.
-					author_timeStr += author.getSummary();
+				if (author.getSource() != null) {
+					// The source is appended directly after the time text, with no separator.
+					author_timeStr += author.getSource();
 				}
 				timeView.setText(author_timeStr);
 			}
@@ -151,12 +151,12 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 		switch (msg.what) {
 		case 10001: // show the progress dialog
 			dialogShowing = true;
-			showDialog(PEODIALOGID);
+			showDialog(PROGRESS_DIALOG_ID);
 			break;
 		case 10002: // hide the progress dialog
 			if (dialogShowing) {
 				dialogShowing = false;
-				removeDialog(PEODIALOGID);
+				removeDialog(PROGRESS_DIALOG_ID);
 			}
 			break;
 		// A page is appended only if it still belongs to the joke on screen and its current page
@@ -167,12 +167,12 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 			request = (ArticleListRequest) msg.obj;
 			if (request.isSuccess()) {
 				PageCount pageInfo = request.getPageInfo();
-				if (((JokeItem) sourceList.get(position)).getTitle().equals(
+				if (((JokeItem) sourceList.get(position)).getId().equals(
 						((JokeItem) request.getTopics().get(0))
-								.getTitle())) {
+								.getId())) {
 					if (pageInfo.getCurPage() == pageIndex + 1) {
 						JokeItem item = (JokeItem) request.getTopics().get(0);
-						String[] t = item.getDate().split("\n");
+						String[] t = item.getContent().split("\n");
 
 						// The first new line is joined to the last shown line's break: "\n" is
 						// prefixed unless that line already ends with one.
@@ -207,8 +207,8 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 				// to the top.
 				jokeLines = new ArrayList();
 				JokeItem item = (JokeItem) request.getTopics().get(0);
-				String[] t = item.getDate().split("\n");
-				currentContent = item.getDate();
+				String[] t = item.getContent().split("\n");
+				currentContent = item.getContent();
 				for (int i = 0; i < t.length; i++) {
 					jokeLines.add(t[i]);
 				}
@@ -234,8 +234,8 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 			if (request.isSuccess()) {
 				jokeLines = new ArrayList();
 				JokeItem item = (JokeItem) request.getTopics().get(0);
-				String[] t = item.getDate().split("\n");
-				currentContent = item.getDate();
+				String[] t = item.getContent().split("\n");
+				currentContent = item.getContent();
 				for (int i = 0; i < t.length; i++) {
 					jokeLines.add(t[i]);
 				}
@@ -272,7 +272,7 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 				intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 				intent.putExtra(Intent.EXTRA_TEXT, currentContent + "\n----来自《天天笑不停》");
 				startActivity(Intent.createChooser(intent, this.getTitle()));
-			} else if (v == lastItemButton) {
+			} else if (v == previousItemButton) {
 				// Bounds are checked against the list passed in the bundle before asking for the
 				// neighbour joke.
 				if (position > 0) {
@@ -281,7 +281,7 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 						// what 4102; 4103 is used for the next joke.
 						request = new ArticleListRequest(handler, classifyId,
 								((JokeItem) jokeList.get(position - 1))
-										.getTitle(),
+										.getId(),
 								"1", "",
 								4102, 2);
 						new Thread(request).start();
@@ -301,7 +301,7 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 					if (NetworkUtils.isNetworkAvailable(ActJokeContent.this)) {
 						request = new ArticleListRequest(handler, classifyId,
 								((JokeItem) jokeList.get(position + 1))
-										.getTitle(),
+										.getId(),
 								"1", "",
 								4103, 2);
 						new Thread(request).start();
@@ -351,12 +351,8 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 		public void onScrollStateChanged(final AbsListView view,
 				final int scrollState) {
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-				final int firstVisibleItem = view.getFirstVisiblePosition();
 				final int lastVisibleItem = view.getLastVisiblePosition();
-				List objectList = null;
-				int totalItem = 0;
-				objectList = jokeAdapter.getItemList();
-				totalItem = objectList.size();
+				int totalItem = jokeAdapter.getItemList().size();
 				// The end is reached when the last row is visible.
 				if (lastVisibleItem == totalItem - 1
 						&& footViewReleased) {
@@ -366,7 +362,7 @@ public class ActJokeContent extends Activity implements View.OnClickListener, Ha
 							// Page number is pageIndex + 1; with pageIndex 1 this asks for "2".
 							ArticleListRequest request = new ArticleListRequest(handler, classifyId,
 									((JokeItem) jokeList.get(position))
-											.getTitle(), pageIndex + 1 + "", "",
+											.getId(), pageIndex + 1 + "", "",
 									4101, 2);
 							new Thread(request).start();
 							handler.sendEmptyMessage(10001);

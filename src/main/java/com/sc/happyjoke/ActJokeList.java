@@ -38,7 +38,7 @@ import unnamed.ParamKeys;
  * in place of the list for one extra grid item.
  */
 public class ActJokeList extends Activity implements Handler.Callback, View.OnClickListener {
-	private final int PEODIALOGID = 10000;
+	private final int PROGRESS_DIALOG_ID = 10000;
 	private Button backButton;
 	private Button aboutButton;
 	private Button rightButton;
@@ -114,7 +114,6 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 			} else {
 				pageCount = size / 5 + 1;
 			}
-			String pageCountLog = "-----> classify_totalPage:::" + pageCount;
 			// With a single page there is nothing to page right to; the left button is already
 			// hidden in onCreate.
 			if (pageCount == 1) {
@@ -150,24 +149,24 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 	}
 
 	private void showResults() {
-		// Results whose first item has a body are treated as a joke list; otherwise the first item
+		// Results whose first item has a title are treated as a joke list; otherwise the first item
 		// is opened directly as a joke's content.
 		if (request.getTopics() != null && request.getTopics().size() > 0) {
-			if (((JokeItem) request.getTopics().get(0)).getBody() != null
+			if (((JokeItem) request.getTopics().get(0)).getTitle() != null
 					&& !"".equals(((JokeItem) request.getTopics().get(0))
-							.getBody())) {
+							.getTitle())) {
 				pageInfo = request.getPageInfo();
-				// jokeList is replaced by a new list holding each topic's title, body, content and
+				// jokeList is replaced by a new list holding each topic's id, title, content and
 				// header, and also recorded in historyGroups.
 				jokeList = new ArrayList();
-				List newes = request.getTopics();
-				for (int i = 0, length = newes.size(); i < length; i++) {
+				List topics = request.getTopics();
+				for (int i = 0, length = topics.size(); i < length; i++) {
 					// 装载数据
 					JokeItem item = new JokeItem();
-					item.setTitle(((JokeItem) newes.get(i)).getTitle());
-					item.setBody(((JokeItem) newes.get(i)).getBody());
-					item.setDate(((JokeItem) newes.get(i)).getDate());
-					item.author = ((JokeItem) newes.get(i)).author;
+					item.setId(((JokeItem) topics.get(i)).getId());
+					item.setTitle(((JokeItem) topics.get(i)).getTitle());
+					item.setContent(((JokeItem) topics.get(i)).getContent());
+					item.author = ((JokeItem) topics.get(i)).author;
 					jokeList.add(item);
 				}
 				historyGroups.add(jokeList);
@@ -182,9 +181,9 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 				b.putString(ParamKeys.titleKey, classifyName);
 				b.putInt(ParamKeys.curIndexKey, position);
 				b.putString(ParamKeys.siKey, classifyId);
-				if(request.request()!=null && request.request().size()>0)
+				if(request.getButtons()!=null && request.getButtons().size()>0)
 				{
-					b.putSerializable(ParamKeys.buttonKey,(Serializable)request.request());
+					b.putSerializable(ParamKeys.buttonKey,(Serializable)request.getButtons());
 				}
 
 				Intent intent = new Intent(ActJokeList.this,
@@ -250,19 +249,19 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 			request = (ArticleListRequest) msg.obj;
 			if (request.isSuccess()) {
 				pageInfo = request.getPageInfo();
-				List newes = request.getTopics();
-				if (newes != null && newes.size() > 0){
+				List topics = request.getTopics();
+				if (topics != null && topics.size() > 0){
 					// A page is appended only when its current page equals listPage + 1, so a
 					// repeated or late reply, or the last page answered again, is dropped.
 					if(pageInfo.getCurPage() == listPage + 1){
 						listPage++;
-						for (int i = 0, length = newes.size(); i < length; i++) {
+						for (int i = 0, length = topics.size(); i < length; i++) {
 							// 装载数据
 							JokeItem item = new JokeItem();
-							item.setTitle(((JokeItem) newes.get(i)).getTitle());
-							item.setBody(((JokeItem) newes.get(i)).getBody());
-							item.setDate(((JokeItem) newes.get(i)).getDate());
-							item.author = ((JokeItem) newes.get(i)).author;
+							item.setId(((JokeItem) topics.get(i)).getId());
+							item.setTitle(((JokeItem) topics.get(i)).getTitle());
+							item.setContent(((JokeItem) topics.get(i)).getContent());
+							item.author = ((JokeItem) topics.get(i)).author;
 							jokeList.add(item);
 						}
 						historyGroups.add(jokeList);
@@ -295,12 +294,12 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 			break;
 		case 10001: // show the progress dialog
 			dialogShowing = true;
-			showDialog(PEODIALOGID);
+			showDialog(PROGRESS_DIALOG_ID);
 			break;
 		case 10002: // hide the progress dialog
 			if (dialogShowing) {
 				dialogShowing = false;
-				removeDialog(PEODIALOGID);
+				removeDialog(PROGRESS_DIALOG_ID);
 			}
 			break;
 		case 100: // a classify was picked in the grid
@@ -320,7 +319,6 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 						classifyId = info.getSourceId();
 				}
 				classifyName = info.getName();
-				String classifyLog = "ActJokeList-----------curClassify:"+classifyName;
 				request = new ArticleListRequest(handler, classifyId,
 						currentClassify, "1", "",
 						4100, 1);
@@ -400,12 +398,8 @@ public class ActJokeList extends Activity implements Handler.Callback, View.OnCl
 		public void onScrollStateChanged(final AbsListView view,
 				final int scrollState) {
 			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-				final int firstVisibleItem = view.getFirstVisiblePosition();
 				final int lastVisibleItem = view.getLastVisiblePosition();
-				List objectList = null;
-				int totalItem = 0;
-				objectList = jokeAdapter.getItemList();
-				totalItem = objectList.size();
+				int totalItem = jokeAdapter.getItemList().size();
 				// As in the content screen, the end is reached when the last row is visible.
 				if (lastVisibleItem == totalItem - 1
 						&& footViewReleased) {

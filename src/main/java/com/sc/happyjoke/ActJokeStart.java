@@ -57,7 +57,7 @@ public class ActJokeStart extends Activity implements Handler.Callback {
 			ClassifyTask task = (ClassifyTask) msg.obj;
 			if (task.isSuccess()) {
 				Intent intent = new Intent(this, ActJokeList.class);
-				intent.putExtra(ParamKeys.listKey, (Serializable) task.request());
+				intent.putExtra(ParamKeys.listKey, (Serializable) task.getCategories());
 				startActivity(intent);
 				finish();
 			} else {

@@ -46,7 +46,7 @@ public class ActJokeListTest {
 		AppDriver.tapCategory(list, 1);
 		Intent[] opened = new Intent[1];
 		AppDriver.waitUntil("每日一笑's first entry", () -> (opened[0] = shadowOf(list).getNextStartedActivity()) != null);
-		assertEquals("j21", ((JokeItem) opened[0].getSerializableExtra(ParamKeys.contentKey)).getTitle());
+		assertEquals("j21", ((JokeItem) opened[0].getSerializableExtra(ParamKeys.contentKey)).getId());
 	}
 
 	@Test
@@ -68,7 +68,7 @@ public class ActJokeListTest {
 		Intent intent = shadowOf(list).getNextStartedActivity();
 		assertEquals(ActJokeContent.class.getName(), intent.getComponent().getClassName());
 		JokeItem joke = (JokeItem) intent.getSerializableExtra(ParamKeys.contentKey);
-		assertEquals("会计每天早上只吃半个鸡蛋。\n同事问为什么。", joke.getDate());
-		assertEquals("2014-05-02", joke.author.getUrl());
+		assertEquals("会计每天早上只吃半个鸡蛋。\n同事问为什么。", joke.getContent());
+		assertEquals("2014-05-02", joke.author.getTime());
 	}
 }

@@ -93,7 +93,7 @@ public final class AppDriver {
 	public static List<String> jokes(ActJokeList list) {
 		List<String> jokes = new ArrayList<String>();
 		for (int i = 0; i < list.jokeAdapter.getCount(); i++) {
-			jokes.add(((JokeItem) list.jokeAdapter.getItem(i)).getBody());
+			jokes.add(((JokeItem) list.jokeAdapter.getItem(i)).getTitle());
 		}
 		return jokes;
 	}
