@@ -49,13 +49,13 @@ public final class DialogFactory {
             if (leftMessageId != -1) {
                 // Both listener types behave the same: send what when handler is set and what is
                 // not -2, else dismiss.
-                dialog.setLeftClickListener(new RightButtonListener(parentHandler, leftMessageId, dialog));
+                dialog.setLeftClickListener(new LeftButtonListener(parentHandler, leftMessageId, dialog));
             } else {
                 dialog.hideLeftButton();
             }
 
             if (rightMessageId != -1) {
-                dialog.setRightClickListener(new LeftButtonListener(parentHandler, rightMessageId, dialog));
+                dialog.setRightClickListener(new RightButtonListener(parentHandler, rightMessageId, dialog));
             } else {
                 dialog.hideRightButton();
             }

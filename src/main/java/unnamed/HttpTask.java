@@ -5,7 +5,6 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.IOException;
-import java.util.ArrayList;
 
 import org.apache.http.Header;
 import org.apache.http.HeaderElement;
@@ -75,7 +74,6 @@ public abstract class HttpTask implements Runnable {
     protected Handler handler;
 
     public HttpTask(){
-        new ArrayList<>() ;
     }
 
     /**
