@@ -43,7 +43,7 @@ public class AppWallSDK {
 		// Only the first call resolves the type; a value set earlier through setWallType is kept.
 		// A stored value that is not an integer makes parseInt throw.
 		if (wallType == 0) {
-			Object obj = Tools.readKey(context, new String("WALL_TYPE"));
+			Object obj = Tools.readKey(context, "WALL_TYPE");
 			if (obj == null) {
 				wallType = GOLD_WALL;
 			} else {
@@ -53,17 +53,17 @@ public class AppWallSDK {
 
 		SharedPreferences preMessage = context.getSharedPreferences("mMessage",
 				0);
-		SharedPreferences.Editor musicTypeEdit = preMessage.edit();
+		SharedPreferences.Editor editor = preMessage.edit();
 
 		// With a null id or key nothing is written, and the commit below leaves the earlier stored
 		// values as they were.
 		if (appid == null || appkey == null) {
 			Log.e(context.getPackageName(), "appid或者appkey没定义好");
 		} else {
-			musicTypeEdit.putString("sid", appid);
-			musicTypeEdit.putString("aky", appkey);
+			editor.putString("sid", appid);
+			editor.putString("aky", appkey);
 		}
-		musicTypeEdit.commit();
+		editor.commit();
 	}
 
 	/**
@@ -146,7 +146,7 @@ public class AppWallSDK {
 	public static int getWallType(Context context) {
 		// Same lazy lookup as in init, so the type resolves whichever of the two runs first.
 		if (wallType == 0) {
-			Object obj = Tools.readKey(context, new String("WALL_TYPE"));
+			Object obj = Tools.readKey(context, "WALL_TYPE");
 			if (obj == null) {
 				wallType = GOLD_WALL;
 			} else {

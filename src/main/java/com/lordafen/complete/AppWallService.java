@@ -14,6 +14,7 @@ import com.lordafen.complete.db.DBHelper;
 import com.lordafen.complete.utils.HBLog;
 import com.lordafen.complete.utils.Tools;
 import com.lordafen.complete.webInterface.InstallStatistic;
+import com.lordafen.complete.webInterface.InterfaceConst;
 import com.lordafen.complete.webInterface.RequestIntegral;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class AppWallService extends Service {
 
 	private void modifyRecord(int sid, int state) {
 		for (int i = 0; i < recordApps.size(); i++) {
-			AppBean record = (AppBean) recordApps.get(i);
+			AppBean record = recordApps.get(i);
 			if (record.sid == sid) {
 				record.state = state;
 				break;
@@ -139,7 +140,7 @@ public class AppWallService extends Service {
 				// changes take too.
 				synchronized (AppWallService.this) {
 					for (int i = 0; i < recordApps.size(); i++) {
-						AppBean record = (AppBean) recordApps.get(i);
+						AppBean record = recordApps.get(i);
 						// The install step comes first, so a record that is both newly installed and
 						// already running is reported and rewarded in the same scan.
 						if (record.state == AppBean.RECORD_STATE_DOWNLOADED
@@ -166,8 +167,8 @@ public class AppWallService extends Service {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// 262 is the result code handled here; RequestIntegral sets msg.obj to itself.
-			case 262:
+			// RequestIntegral sets msg.obj to itself.
+			case InterfaceConst.CMD_REQUEST_MONEY:
 				RequestIntegral webService = (RequestIntegral) msg.obj;
 				String showMsg = "";
 				if (webService.isHttpSuccess()) {
@@ -194,7 +195,7 @@ public class AppWallService extends Service {
 				}
 				HBLog.i("get call money result is -----> "
 						+ webService.GetFailReason());
-			// The 262 case falls through here; harmless because default only breaks.
+			// The CMD_REQUEST_MONEY case falls through here; harmless because default only breaks.
 			default:
 				break;
 			}
@@ -209,14 +210,14 @@ public class AppWallService extends Service {
 		if (regularScanTimer != null) {
 			// The scan timer is cancelled 300000 ms (5 minutes) after destruction, so scans keep
 			// running until then.
-			Timer terminatTimer = new Timer();
+			Timer terminateTimer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
 					regularScanTimer.cancel();
 				}
 			};
-			terminatTimer.schedule(task, 300000);
+			terminateTimer.schedule(task, 300000);
 		}
 	}
 }

@@ -19,8 +19,7 @@ public class CacheRequestQueue {
     }
 
     public synchronized Object getFirstRequest() {
-        Object first = queue.getFirst();
-        return first;
+        return queue.getFirst();
     }
 
     public synchronized Object popRequest() {

@@ -53,7 +53,7 @@ public class DownloadManager {
 		Context appContext = context.getApplicationContext();
 		
 		if(!doesSdCardExist()){
-			Toast.makeText(appContext, "检测不到sd卡，不能下载安装应用。", 1).show();
+			Toast.makeText(appContext, "检测不到sd卡，不能下载安装应用。", Toast.LENGTH_LONG).show();
 		}else{
 			try{
 				String show = "下载中";

@@ -13,6 +13,7 @@ import android.os.IBinder;
 
 import com.lordafen.complete.AppWallService;
 import com.lordafen.complete.bean.AppBean;
+import com.lordafen.complete.utils.Const;
 import com.lordafen.complete.utils.HBLog;
 import com.lordafen.complete.webInterface.DownloadStatistic;
 import com.lordafen.complete.webInterface.GetBannerStatistics;
@@ -65,7 +66,7 @@ public class DownloadService extends Service {
 								initDownloadNotification(mAppBean.name,
 										notificationId);
 
-								FileDownloader downer = new FileDownloader(
+								FileDownloader downloader = new FileDownloader(
 										DownloadService.this.getApplicationContext(),
 										new File(Environment.getExternalStorageDirectory(),
 												"/download/"), thread_num,
@@ -74,7 +75,7 @@ public class DownloadService extends Service {
 											@Override
 											public void onDownloadStatusChanged(
 													DownloadTask t) {
-												if (t.task_status==2 || t.task_status==4)
+												if (t.task_status==DownloadTask.TASK_STATUS_PAUSE || t.task_status==DownloadTask.TASK_STATUS_FAILED)
 													manager.cancel(notificationId);
 												
 												processTaskStatus(t, mAppBean, notificationId);
@@ -93,8 +94,7 @@ public class DownloadService extends Service {
 												
 												if (isComplete)	return;
 
-												long percentage_temp = (downsize * 100) / totalsize;
-												int percentage = (int) percentage_temp;
+												int percentage = (int) ((downsize * 100) / totalsize);
 
 												try {
 													Thread.sleep(1*1000);
@@ -115,7 +115,7 @@ public class DownloadService extends Service {
 													progressFinishNotification(taskName, notificationId);
 													if (mAppBean.taskId != null) {
 														// 如果是从banner跳转过来的资源，会有对应的广告id
-														Thread thread = new Thread(new GetBannerStatistics(DownloadService.this, null, mAppBean.sid, "-505", mAppBean.taskId));
+														Thread thread = new Thread(new GetBannerStatistics(DownloadService.this, null, mAppBean.sid, Const.STAT_DOWNLOAD_SUCCESS, mAppBean.taskId));
 														thread.start();
 													}
 													else {
@@ -134,7 +134,7 @@ public class DownloadService extends Service {
 											}
 										}, task);
 								if (task.task_status != DownloadTask.TASK_STATUS_FAILED)
-									downer.download();
+									downloader.download();
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

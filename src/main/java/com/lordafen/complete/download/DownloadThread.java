@@ -66,9 +66,9 @@ public class DownloadThread extends Thread {
 				httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10000);
 				// if the file was downloaded, then continue
 				httpGet.addHeader("RANGE","bytes=" + startPos + "-");
-				HttpResponse entity = httpclient.execute(httpGet);
+				HttpResponse response = httpclient.execute(httpGet);
 				
-				InputStream inStream = entity.getEntity().getContent();
+				InputStream inStream = response.getEntity().getContent();
 				
 				// Read size: the full buffer for large blocks, 100 bytes for mid-sized ones, and 1
 				// byte when the block is 100 bytes or less.

@@ -35,7 +35,7 @@ public class ImagesLinearLayout extends LinearLayout {
 					if (index < size) {
 						ImageView icon = iconArray.get(index);
 						String url = imagesArray.get(index);
-						running(icon, url);
+						loadImage(icon, url);
 					}
 				}
 				break;
@@ -93,7 +93,7 @@ public class ImagesLinearLayout extends LinearLayout {
 		return view;
 	}
 	
-	private void running(final ImageView icon, String url) {
+	private void loadImage(final ImageView icon, String url) {
 		  DrawableManager.getInstance().loadDrawable(activity, url,
                   url, new DrawableManager.ImageCallback() {
               public void imageLoaded(Object key, String url,

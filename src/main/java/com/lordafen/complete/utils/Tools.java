@@ -85,8 +85,7 @@ public class Tools {
 		}
 		else{
 			if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)){
-				File sdDir = null;
-				sdDir = android.os.Environment.getExternalStorageDirectory();
+				File sdDir = android.os.Environment.getExternalStorageDirectory();
 				cache=sdDir.toString();
 			}
 			
@@ -301,8 +300,7 @@ public class Tools {
         		  banner.is = telManager.getSubscriberId();
         	 }
         	 if(banner.dm==null){
-        		 DisplayMetrics dm = new DisplayMetrics();
-        		 dm = context.getResources().getDisplayMetrics();
+        		 DisplayMetrics dm = context.getResources().getDisplayMetrics();
         		 banner.dm=dm.heightPixels+"_"+dm.widthPixels;
         	 }
         	 if(banner.cn==null&&banner.br==null){

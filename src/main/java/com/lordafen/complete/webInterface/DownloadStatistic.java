@@ -19,7 +19,7 @@ public class DownloadStatistic extends InterfaceBase {
 	public DownloadStatistic(Context context, Handler notifyHandler, int sid) {
 		this.context = context;
 		this.notifyHandler_ = notifyHandler;
-		this.cmdType_ = 259;
+		this.cmdType_ = InterfaceConst.CMD_DOWNLOAD_STATISTIC;
 		this.flag = "4004";
 		this.sid = sid;
 		ConfigServerDomain();

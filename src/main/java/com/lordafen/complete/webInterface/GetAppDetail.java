@@ -35,7 +35,7 @@ public class GetAppDetail extends InterfaceBase {
 	public GetAppDetail(Context context, Handler notifyHandler, int sid) {
 		this.context = context;
 		this.notifyHandler_ = notifyHandler;
-		this.cmdType_ = 261;
+		this.cmdType_ = InterfaceConst.CMD_GET_APP_DETAIL;
 		this.sid = sid;
 		ConfigServerDomain();
 	}
@@ -71,10 +71,10 @@ public class GetAppDetail extends InterfaceBase {
 	protected void ParseResult() {
 		try {
 			JSONTokener jsonParser = new JSONTokener(this.rawRsp_);
-			JSONObject person = (JSONObject) jsonParser.nextValue();
-			this.finalResult_ = Integer.parseInt(person.getString("code"));
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
+			this.finalResult_ = Integer.parseInt(reply.getString("code"));
 			//			 如果解析result成功
-			JSONObject jsonObjs=person.getJSONObject("results");
+			JSONObject jsonObjs=reply.getJSONObject("results");
 			if(jsonObjs!=null&&jsonObjs.length()>0){
 				appDetail=new AppBean();
 				appDetail.version=jsonObjs.getString("version");

@@ -35,9 +35,9 @@ public class GetAppLists extends InterfaceBase {
 		this.notifyHandler_ = notifyHandler;
 
 		if (TYPE_APP_INFO_COMMEND.equals(ltype)) {
-			cmdType_ = 258;
+			cmdType_ = InterfaceConst.CMD_GET_COMMEND_APP_LISTS;
 		} else if (TYPE_APP_INFO_NORMAL.equals(ltype)) {
-			cmdType_ = 257;
+			cmdType_ = InterfaceConst.CMD_GET_APP_LISTS;
 		}
 
 		this.ltype = ltype;
@@ -76,10 +76,10 @@ public class GetAppLists extends InterfaceBase {
 		try {
 
 			JSONTokener jsonParser = new JSONTokener(this.rawRsp_);
-			JSONObject person = (JSONObject) jsonParser.nextValue();
-			this.finalResult_ = Integer.parseInt(person.getString("code"));
+			JSONObject reply = (JSONObject) jsonParser.nextValue();
+			this.finalResult_ = Integer.parseInt(reply.getString("code"));
 //			 如果解析result成功
-			JSONArray jsonObjs=person.getJSONArray("results");
+			JSONArray jsonObjs=reply.getJSONArray("results");
 			if(jsonObjs!=null&&jsonObjs.length()>0){
 				appLists=new ArrayList<AppBean>();
 				for(int i=0;i<jsonObjs.length();i++){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.lordafen.complete.bean.AppBanner;
+import com.lordafen.complete.utils.Const;
 import com.lordafen.complete.utils.Tools;
 
 public class GetBannerInfo  extends InterfaceBase {
@@ -20,7 +21,7 @@ public class GetBannerInfo  extends InterfaceBase {
 		this.context = context;
 		this.notifyHandler_ = notifyHandler;
 		banner = Tools.initParams(context);
-		this.cmdType_ = 264;
+		this.cmdType_ = InterfaceConst.CMD_GET_APP_BANNER;
 
 		ConfigServerDomain();
 	}
@@ -41,7 +42,7 @@ public class GetBannerInfo  extends InterfaceBase {
 	@Override
 	protected void BuildParams() {
 		StringBuilder reqBuilder = new StringBuilder();
-		reqBuilder.append("fg=").append("-600")
+		reqBuilder.append("fg=").append(Const.STAT_BAN_GET)
 		.append("&cn=").append(banner.cn)
 		.append("&im=").append(banner.im)
 		.append("&si=").append(banner.si)
@@ -51,8 +52,8 @@ public class GetBannerInfo  extends InterfaceBase {
 		.append("&sy=").append(banner.sy)
 		.append("&mo=").append(banner.mo)
 		.append("&vr=").append("v3_5")
-		.append("&fu=").append("1")
-		.append("&co=").append("350")
+		.append("&fu=").append(AppBanner.FUNCTION)
+		.append("&co=").append(AppBanner.CODE)
 		.append("&tm=").append(banner.tm)
 		.append("&ki=").append(banner.ki)
 		.append("&ti=").append(banner.ti)

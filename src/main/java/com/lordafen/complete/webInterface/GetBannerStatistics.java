@@ -16,7 +16,7 @@ public class GetBannerStatistics extends  InterfaceBase {
 		this.context = context;
 		this.notifyHandler_ = notifyHandler;
 		banner = Tools.initParams(context);
-		this.cmdType_ = 259;
+		this.cmdType_ = InterfaceConst.CMD_DOWNLOAD_STATISTIC;
 		this.flag=flag;
 		this.softId=sid;
 		this.taskId=taskId;
@@ -49,8 +49,8 @@ public class GetBannerStatistics extends  InterfaceBase {
 		.append("&sy=").append(banner.sy)
 		.append("&mo=").append(banner.mo)
 		.append("&vr=").append("v3_5")
-		.append("&fu=").append("1")
-		.append("&co=").append("350")
+		.append("&fu=").append(AppBanner.FUNCTION)
+		.append("&co=").append(AppBanner.CODE)
 		.append("&tm=").append(banner.tm)
 		.append("&ki=").append(banner.ki)
 		.append("&ti=").append(taskId)

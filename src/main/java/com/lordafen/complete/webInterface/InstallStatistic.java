@@ -23,7 +23,7 @@ public class InstallStatistic extends InterfaceBase {
 		public InstallStatistic(Context context, Handler notifyHandler,  int sid) {
 			this.context = context;
 			this.notifyHandler_ = notifyHandler;
-			this.cmdType_ = 260;
+			this.cmdType_ = InterfaceConst.CMD_INSTALL_STATISTIC;
 			this.flag = "4005";
 			this.sid = sid;
 

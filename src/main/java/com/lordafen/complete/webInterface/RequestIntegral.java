@@ -60,7 +60,7 @@ public class RequestIntegral extends InterfaceBase{
 		.append("&sign=").append(sign)
 		.append("&appid=").append(appId)
 		.append("&command=").append(AppWallManager.getInstance().getWallType(context))
-		.append("&versionCode=").append("100");
+		.append("&versionCode=").append(Tools.VERSIONCODE);
 		rawReq_ = reqBuilder.toString();
 	}
 
@@ -69,10 +69,10 @@ public class RequestIntegral extends InterfaceBase{
 		JSONTokener jsonParser;
 		try {
 			jsonParser = new JSONTokener(rawRsp_);
-			JSONObject person = (JSONObject)jsonParser.nextValue();
-			finalResult_ =  Integer.parseInt(person.getString("code"));
-            if (person.getString("code").equals("1")) {
-            	failReason_ = person.getJSONObject("results").getString("integral");
+			JSONObject reply = (JSONObject)jsonParser.nextValue();
+			finalResult_ =  Integer.parseInt(reply.getString("code"));
+            if (reply.getString("code").equals("1")) {
+            	failReason_ = reply.getJSONObject("results").getString("integral");
 			}
             
 		} catch (JSONException e) {
