@@ -40,6 +40,7 @@ import com.lordafen.complete.utils.Tools;
 import com.lordafen.complete.utils.Views;
 import com.lordafen.complete.webInterface.GetAppDetail;
 import com.lordafen.complete.webInterface.GetAppLists;
+import com.lordafen.complete.webInterface.InterfaceConst;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,9 +51,9 @@ import java.util.WeakHashMap;
 @SuppressLint("UseSparseArrays")
 public class AppWallEmbedView {
 	
-	private ArrayList<AppBean> appInfosRec;
-	
 	private ArrayList<AppBean> appInfosNor;
+	
+	private ArrayList<AppBean> appInfosRec;
 	private int DIALOG_ID = 0x3000;
 	private int DIALOG_LOADING_ID = 0x3001;
 	private String DETAIL_SOFT_ID = "detail_soft_id";
@@ -76,14 +77,14 @@ public class AppWallEmbedView {
 		this.context = context;
 		this.container = container;
 		
-		 intil(context);
+		 bindDownloadService(context);
 		 
 		 dialogDataMap =  new HashMap<Integer, AppBean>();
 		 networkMap = new WeakHashMap<String, NetworkDataAsync>();
 		
 		
-		 // Opens the progress dialog that the 258 branch dismisses once the second list has
-		 // arrived.
+		 // Opens the progress dialog that the CMD_GET_COMMEND_APP_LISTS branch dismisses once the
+		 // second list has arrived.
 		 showDialog(DIALOG_LOADING_ID);
 		 
 		 GetAppLists getAppLists = new GetAppLists(context, handler, "nor");
@@ -117,7 +118,7 @@ public class AppWallEmbedView {
 	/**
 	 * Binds through the application context so the binding does not hold on to the Activity.
 	 */
-	private void intil(Context context){
+	private void bindDownloadService(Context context){
 		DownloadManager localDownloadManager = DownloadManager.getInstance();
 		Context localContext = context.getApplicationContext();
 		localDownloadManager.bindService(localContext);
@@ -153,34 +154,34 @@ public class AppWallEmbedView {
 	
 	/**
 	 * Replaces the list with a fresh copy rather than keeping the caller's list; a null input
-	 * gives an empty list. The flag chooses which field is set, and true fills appInfosNor, not
-	 * appInfosRec.
+	 * gives an empty list. The flag chooses which field is set: true fills appInfosRec, the
+	 * recommended list, and false appInfosNor.
 	 */
 	public synchronized void setAppInfos(ArrayList<AppBean> appInfos, boolean isCommend) {
 		
 		if(isCommend){
-			appInfosNor = new ArrayList<AppBean>();
-			if(appInfos != null)
-				appInfosNor.addAll(appInfos);
-		}else{
 			appInfosRec = new ArrayList<AppBean>();
 			if(appInfos != null)
 				appInfosRec.addAll(appInfos);
+		}else{
+			appInfosNor = new ArrayList<AppBean>();
+			if(appInfos != null)
+				appInfosNor.addAll(appInfos);
 		}
 			
 	}
 	
 	/**
 	 * Runs on the thread that built this object, so the views and fields it touches are changed
-	 * from that thread only. 257 carries the "nor" reply, 258 the second reply and 261 an app
-	 * detail.
+	 * from that thread only. CMD_GET_APP_LISTS carries the "nor" reply, CMD_GET_COMMEND_APP_LISTS
+	 * the second reply and CMD_GET_APP_DETAIL an app detail.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
-			case 257:
+			case InterfaceConst.CMD_GET_APP_LISTS:
 			{
 				GetAppLists mGetAppLists = (GetAppLists) msg.obj;
 				if (mGetAppLists.isHttpSuccess()) {
@@ -191,12 +192,12 @@ public class AppWallEmbedView {
 				}
 				
 				// Starts whether or not the first fetch succeeded, so the loading dialog is still
-				// dismissed by the 258 branch.
+				// dismissed by the CMD_GET_COMMEND_APP_LISTS branch.
 				new Thread(new GetAppLists(context, handler, "rec")).start();
 				
 				break;
 			}
-			case 258:{
+			case InterfaceConst.CMD_GET_COMMEND_APP_LISTS:{
 				
 				GetAppLists mGetCommendAppLists = (GetAppLists) msg.obj;
 				if (mGetCommendAppLists.isHttpSuccess()) {
@@ -212,7 +213,7 @@ public class AppWallEmbedView {
 				
 				break;
 			}
-			case 261:{
+			case InterfaceConst.CMD_GET_APP_DETAIL:{
 				
 				GetAppDetail mGetAppDetail = (GetAppDetail) msg.obj;
 				if (mGetAppDetail.isHttpSuccess()) {
@@ -249,15 +250,15 @@ public class AppWallEmbedView {
 	 */
 	private void parseRecommendData() {
 				
-		ArrayList<AppBean> dataList = appInfosNor;
+		ArrayList<AppBean> dataList = appInfosRec;
 		try {	
 			
 			if(dataList != null){
 				
 				// One row per four items, rounded up: 5 to 8 items give 2 rows, 4 items give 1.
-				int row0 = (appInfosNor.size() + 3) /4;
+				int rows = (appInfosRec.size() + 3) /4;
 				
-				int rowCount = row0 > 2?2:row0;
+				int rowCount = rows > 2?2:rows;
 				
 				
 	    		for (int i = 0; i < rowCount; i++) {
@@ -273,8 +274,6 @@ public class AppWallEmbedView {
 				
 	    			for(int j = i*4 ; j< (i+1)*4;j++){
 	    			
-						View.inflate(context, android.R.layout.activity_list_item, null);
-	
 						// 使用LayoutInflater获取布局
 						View vwRowItem = ((Activity) context).getLayoutInflater().inflate(
 							this.context.getResources().getIdentifier("appwall_item_row", "layout", this.context.getPackageName()), null);
@@ -284,7 +283,7 @@ public class AppWallEmbedView {
 
 						// Empty cells stay INVISIBLE, not GONE, so they keep their 0.25 weight and
 						// the other cells keep their width.
-						if (j<appInfosNor.size())
+						if (j<appInfosRec.size())
 							parseRowItemData(vwRowItem, j);
 						else {
 							vwRowItem.setVisibility(View.INVISIBLE);
@@ -301,12 +300,12 @@ public class AppWallEmbedView {
 	} 
 	
 	/**
-	 * Fills one grid cell from appInfosNor at index id and sets a click that opens the app if
+	 * Fills one grid cell from appInfosRec at index id and sets a click that opens the app if
 	 * installed or else shows its details.
 	 */
 	private void parseRowItemData(View vwRowItem, final int id) {		
 		
-		final AppBean localAppBean = appInfosNor.get(id);
+		final AppBean localAppBean = appInfosRec.get(id);
 		
 		try {
 			 final int softId = localAppBean.sid;
@@ -360,7 +359,7 @@ public class AppWallEmbedView {
 			 	
 			 	int wallType = AppWallSDK.getWallType(context);
 			 
-			 	if (wallType == 1) {
+			 	if (wallType == AppWallSDK.GOLD_WALL) {
 	
 		 			
 		 			String integral = localAppBean.integral+"";
@@ -392,14 +391,12 @@ public class AppWallEmbedView {
 	private void parseListData(){
 		
 		try {
-    		if(appInfosRec != null){
+    		if(appInfosNor != null){
     		
     			
-	    		for (int i = 0; i < appInfosRec.size(); i++) {
+	    		for (int i = 0; i < appInfosNor.size(); i++) {
 	    			
-	    			View view = null;
-	    			
-	    			view = ((Activity) context).getLayoutInflater().inflate(
+	    			View view = ((Activity) context).getLayoutInflater().inflate(
 	    					this.context.getResources().getIdentifier("appwall_item_list", "layout", this.context.getPackageName()), null);
 	    			
 	    			parseListItemData(view,i);
@@ -423,7 +420,7 @@ public class AppWallEmbedView {
 		
 		try {
 		
-				 AppBean localAppBean = appInfosRec.get(id);
+				 AppBean localAppBean = appInfosNor.get(id);
 			 
 				 String softName = localAppBean.name;
 				 String softPackage = localAppBean.packageName;
@@ -435,7 +432,7 @@ public class AppWallEmbedView {
 				 @Override
 				 public void onClick(View view) {
 					 	
-					 AppBean localAppBean = appInfosRec.get((Integer)view.getTag());
+					 AppBean localAppBean = appInfosNor.get((Integer)view.getTag());
 					 
 					 final int softId = localAppBean.sid;
 					 final String softPackage = localAppBean.packageName;
@@ -483,10 +480,10 @@ public class AppWallEmbedView {
 				
 				txvSoftName.setText(softName);
 		
-				RatingBar tarRating = (RatingBar) view
+				RatingBar ratingBar = (RatingBar) view
 				.findViewById(context.getResources().getIdentifier("rabRating", "id", this.context.getPackageName()));
 				
-				tarRating.setRating(localAppBean.hot);
+				ratingBar.setRating(localAppBean.hot);
 		
 				TextView txvSoftSize = (TextView) view
 				.findViewById(context.getResources().getIdentifier("txvSize", "id", this.context.getPackageName()));
@@ -495,7 +492,7 @@ public class AppWallEmbedView {
 		
 				int wallType = AppWallSDK.getWallType(context);
 				
-	 			if (wallType == 1) {
+	 			if (wallType == AppWallSDK.GOLD_WALL) {
 	 				 
 	 				
 	 	 			 int integral = localAppBean.integral;
@@ -525,7 +522,7 @@ public class AppWallEmbedView {
 						@Override
 						public void onClick(View v) {
 							
-							AppBean localAppBean = appInfosRec.get((Integer)v.getTag());
+							AppBean localAppBean = appInfosNor.get((Integer)v.getTag());
 							
 							final String softPackage = localAppBean.packageName;
 							final String downloadUrl = localAppBean.downUrl;
@@ -547,19 +544,19 @@ public class AppWallEmbedView {
 	    			llayout.setVisibility(View.GONE);
 		 					 			
 						 
-		 			TextView btnDownloado = (TextView) view
+		 			TextView txvDownload = (TextView) view
 		 				 			.findViewById(context.getResources().getIdentifier("txvDownload", "id", this.context.getPackageName()));
-		 			btnDownloado.setVisibility(View.VISIBLE);
-		 			btnDownloado.setTag(id);
+		 			txvDownload.setVisibility(View.VISIBLE);
+		 			txvDownload.setTag(id);
 	
-		 			btnDownloado.setOnClickListener(new OnClickListener() {
+		 			txvDownload.setOnClickListener(new OnClickListener() {
 	
 		 				@Override
 		 				
 		 				public void onClick(View v) {
 		 					
 		 							 					
-		 					AppBean localAppBean = appInfosRec.get((Integer)v.getTag());
+		 					AppBean localAppBean = appInfosNor.get((Integer)v.getTag());
 		 					
 							final int softid = localAppBean.sid;
 							final String softPackage = localAppBean.packageName;
@@ -641,13 +638,13 @@ public class AppWallEmbedView {
 							.findViewById(context.getResources().getIdentifier("txvAppName", "id", this.context.getPackageName()));
 					txvAppName.setText(softName);
 		
-					RatingBar tarRating = (RatingBar) dialog
+					RatingBar ratingBar = (RatingBar) dialog
 							.findViewById(context.getResources().getIdentifier("appRating", "id", this.context.getPackageName()));
-					tarRating.setRating(localAppBean.hot);
+					ratingBar.setRating(localAppBean.hot);
 					
 		 			int wallType = AppWallSDK.getWallType(context);
 					
-		 			if (wallType == 1) {
+		 			if (wallType == AppWallSDK.GOLD_WALL) {
 		 				 
 		 	 			 String integral = localAppBean.integral+"";
 		 	 			 boolean isInstalled = Tools.isPkgInstallded(softPackage);
@@ -812,10 +809,10 @@ public class AppWallEmbedView {
 							}
 						});
 						
-						Window dialogWindow2 = mDialog.getWindow();
-						WindowManager.LayoutParams localLayoutParams2 = dialogWindow2.getAttributes();
+						Window dialogWindow = mDialog.getWindow();
+						WindowManager.LayoutParams localLayoutParams = dialogWindow.getAttributes();
 						// Sets no dimming behind the detail dialog.
-						localLayoutParams2.dimAmount = 0.0F;
+						localLayoutParams.dimAmount = 0.0F;
 					
 					} catch (Exception e) {
 						e.printStackTrace();
